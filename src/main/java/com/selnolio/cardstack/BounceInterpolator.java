@@ -1,0 +1,26 @@
+package com.selnolio.cardstack;
+
+import android.animation.TimeInterpolator;
+
+class BounceInterpolator implements TimeInterpolator {
+
+  final BubbleOffsetController controller;
+
+  BounceInterpolator(BubbleOffsetController controller) {
+    this.controller = controller;
+  }
+
+  /**
+   * Damped cosine on 7.85 × input. Input 0 maps to 1 - 1/1 = 0, and input 1 maps to 1 -
+   * cos(7.85)/78.3, just under 1.
+   */
+  public float getInterpolation(float input) {
+    input = (float) ((double) (7.85F * input));
+    return (float) ((double) input == 1.0D ?
+        1.0F
+        :
+        (float) (1.0D - Math.cos((double) input)
+            / (double) ((1.0F + input) * (input + 1.0F)))
+    );
+  }
+}

@@ -1,0 +1,24 @@
+package com.selnolio.cardstack;
+
+/**
+ * A card move that finishes a pending collapse once the card at position 0 settles.
+ */
+class CardSettleAnimation extends CardAnimation {
+
+  final CardTouchListener touchListener;
+  final int position;
+
+  CardSettleAnimation(CardTouchListener touchListener, int from, int to, int animationType, StackItem item,
+      int position) {
+    super(touchListener.owner.host, from, to, animationType, item);
+    this.touchListener = touchListener;
+    this.position = position;
+  }
+
+  @Override
+  void onAnimationSettled() {
+    if (position == 0 && touchListener.owner.host.collapsing) {
+      touchListener.owner.host.finishCollapse();
+    }
+  }
+}

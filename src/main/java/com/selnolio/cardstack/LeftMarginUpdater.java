@@ -1,0 +1,26 @@
+package com.selnolio.cardstack;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Writes the animated value into the card's left margin and pushes the new layout.
+ */
+class LeftMarginUpdater implements ValueAnimator.AnimatorUpdateListener {
+    final MoveAnimation animation;
+
+    final BubbleOffsetController host;
+
+    final Card card;
+
+    LeftMarginUpdater(MoveAnimation animation, BubbleOffsetController host, Card card) {
+        this.animation = animation;
+        this.host = host;
+        this.card = card;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        this.card.params.leftMargin = (int) valueAnimator.getAnimatedValue();
+        this.animation.host.manager.updateViewLayout(this.card.view.getView(), this.card.params);
+    }
+}

@@ -1,0 +1,20 @@
+package com.selnolio.cardstack;
+
+class ShowCollapseTask extends CardAnimation {
+
+    final BubbleOffsetController owner;
+
+    ShowCollapseTask(BubbleOffsetController owner, int total, int counter, int duration, StackItem chatItem) {
+        super(owner, total, counter, duration, chatItem);
+        this.owner = owner;
+    }
+
+    @Override
+    void expandIfReady() {
+        // Same rule as the expand tasks: skipped if cancelled or the owner has stopped being
+        // expanded.
+        if (!cancelled && owner.expanded){
+            owner.expandAll();
+        }
+    }
+}

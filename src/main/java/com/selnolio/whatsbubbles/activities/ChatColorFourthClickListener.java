@@ -1,0 +1,20 @@
+package com.selnolio.whatsbubbles.activities;
+
+import android.view.View;
+
+/**
+ * Forwards the click to dialogChatColorSelected, which reads the colour from the clicked view.
+ */
+class ChatColorFourthClickListener implements View.OnClickListener {
+
+    final MenuActivity menuActivity;
+
+    ChatColorFourthClickListener(MenuActivity activity) {
+        this.menuActivity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        menuActivity.dialogChatColorSelected(v);
+    }
+}

@@ -1,0 +1,188 @@
+package com.selnolio.whatsbubbles.common;
+
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.support.v4.app.NotificationCompat;
+
+import com.selnolio.whatsbubbles.R;
+
+/**
+ * Watches posted notifications and turns chat notifications into bubbles, optionally hiding the
+ * originals.
+ */
+public class NotificationListener extends NotificationListenerService {
+	
+	/**
+	 * Static state is shared with the static setters, so settings changes reach the running
+	 * service.
+	 */
+	static SharedPreferences preferences;
+	
+	static boolean hideNotifications;
+	
+	static boolean groupBubbles;
+	
+	static BubbleManager bubbleManager;
+
+    public static void setHideNotifications(boolean hideNotifications) { NotificationListener.hideNotifications = hideNotifications; }
+
+    public static void setGroupBubbles(boolean groupBubbles) { NotificationListener.groupBubbles = groupBubbles; }
+
+    /**
+     * Hides the status bar copy of a notification, but only when hiding is enabled and the
+     * keyguard is not showing.
+     */
+    public void cancelStatusNotification(StatusBarNotification sbn) {
+        if (hideNotifications && !((KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()) {
+            // Cancelling by key needs API 21; older versions cancel through the notification
+            // manager by ID.
+            if (android.os.Build.VERSION.SDK_INT >= 21)
+                cancelNotification(sbn.getKey());
+            else
+                ((NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(sbn.getId());
+
+            // On API 21 and 22 an empty full-screen notification is posted and cancelled at once
+            // under a fixed ID of its own.
+            if (android.os.Build.VERSION.SDK_INT == 21 || android.os.Build.VERSION.SDK_INT == 22) {
+                Notification.Builder n = new Notification.Builder(this)
+                        .setContentTitle("")
+                        .setContentText("")
+                        .setSmallIcon(R.drawable.transparent)
+                        .setPriority(Notification.PRIORITY_DEFAULT)
+                        .setFullScreenIntent(PendingIntent.getActivity(this, 0, new Intent(), 0), true)
+                        .setAutoCancel(true);
+
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(112358, n.build());
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(112358);
+            }
+        }
+    }
+	
+	@Override
+	public void onCreate() {
+		// Creates the bubble manager before the preferences are read; it receives this service.
+		bubbleManager = new BubbleManager(getApplicationContext(), this);
+		
+		preferences = getSharedPreferences("com.selnolio.whatsbubbles.SHARED_PREFERENCES", MODE_PRIVATE);
+		
+		// Both options default to true when they have never been saved.
+		hideNotifications = preferences.getBoolean("hideNotifications", true);
+		
+		groupBubbles = preferences.getBoolean("groupBubbles", true);
+	}
+	
+	@Override
+	public void onDestroy() {
+		bubbleManager.destroy();
+	}
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public void onNotificationPosted(StatusBarNotification sbn) {
+        // Only notifications from com.whatsapp and from this app's own package are handled; all
+        // others just reach super.
+        if (sbn.getPackageName().equals("com.whatsapp")) {
+            cancelStatusNotification(sbn);
+
+            Notification notification = sbn.getNotification();
+            String title = notification.extras.getString("android.title");
+            String text;
+
+            // A notification titled just "WhatsApp" is skipped and makes no bubble.
+            if (!title.equals("WhatsApp")) {
+                // A title with " @ " is read as "user @ conversation"; for example "Ann @ Team"
+                // gives user "Ann" and conversation "Team".
+                if (title.contains(" @ ")) {
+                    // Notifications carrying text lines (a summary of several messages) are
+                    // skipped.
+                    if (sbn.getNotification().extras.getCharSequenceArray("android.textLines") == null) {
+                        String user = title.substring(0, title.indexOf('@') - 1);
+                        String conversation = title.substring(title.indexOf('@') + 2);
+
+                        text = notification.extras.getCharSequence("android.text").toString();
+
+                        Bitmap bitmap = (Bitmap) notification.extras.getParcelable("android.largeIcon");
+
+                        PendingIntent pendingIntent = notification.contentIntent;
+
+                        // Throws if the notification has no wearable actions, because the first
+                        // action is read unconditionally.
+                        NotificationCompat.Action mAction = new NotificationCompat.WearableExtender(notification).getActions().get(0);
+
+                        // The list index is 1 when bubbles are grouped and -3 otherwise.
+                        bubbleManager.onNotification(conversation, user, text, bitmap, pendingIntent, mAction, groupBubbles ? 1 : -3);
+                    }
+                } else {
+                    if (sbn.getNotification().extras.getCharSequenceArray("android.textLines") == null) {
+                        text = notification.extras.getCharSequence("android.text").toString();
+
+                        String user = null;
+                        // Text in the form "Bob: hi" is split into user "Bob" and text "hi";
+                        // without ": " the user stays null.
+                        if (text.contains(": ")) {
+                            user = text.substring(0, text.indexOf(':'));
+                            text = text.substring(text.indexOf(':') + 2);
+                        }
+
+                        Bitmap bitmap = (Bitmap) notification.extras.getParcelable("android.largeIcon");
+
+                        PendingIntent pendingIntent = notification.contentIntent;
+
+                        NotificationCompat.Action mAction = new NotificationCompat.WearableExtender(notification).getActions().get(0);
+
+                        bubbleManager.onNotification(title, user, text, bitmap, pendingIntent, mAction, groupBubbles ? 1 : -3);
+                    }
+                }
+            }
+        } else if (sbn.getPackageName().equals("com.selnolio.whatsbubbles")) {
+            String title, text;
+
+            Notification notification = sbn.getNotification();
+
+            Bundle extras = notification.extras;
+
+            title = extras.getString("android.title");
+
+            // Notifications from this app with an empty title are ignored.
+            if (!title.isEmpty()) {
+                cancelStatusNotification(sbn);
+
+                // Adds a bubble only when the target list is empty, so only one such bubble exists
+                // at a time.
+                if (!bubbleManager.conversationLists.get(groupBubbles ? 0 : -2).isEmpty())
+                    return;
+
+                text = notification.extras.getCharSequence("android.text").toString();
+
+                Bitmap bitmap = (Bitmap) extras.getParcelable("android.largeIcon");
+
+                // The message has no user and is not outgoing.
+                Bubble bubble = new Bubble(title, new ChatMessage(null, text, false));
+
+                bubbleManager.conversationLists.get(groupBubbles ? 0 : -2).add(bubble);
+
+                bubbleManager.startAvatarTask(bubble, bitmap, null, null, groupBubbles ? 0 : -2);
+
+                // The bubble must be in the list and its avatar task started before listeners are
+                // notified.
+                bubbleManager.notifyMessageAddedAt(bubble, bubble.items.get(0), groupBubbles ? 0 : -2);
+            }
+        }
+        super.onNotificationPosted(sbn);
+    }
+
+	@Override
+	public void onNotificationRemoved(StatusBarNotification sbn) {
+		super.onNotificationRemoved(sbn);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.selnolio.whatsbubbles.common;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Removes the faded preview from the screen and from the tracking map.
+ */
+class PreviewFadeOutListener extends AnimatorListenerAdapter {
+
+	final PreviewFadeInListener parent;
+	
+	PreviewFadeOutListener(PreviewFadeInListener parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+	public  void onAnimationEnd(Animator animation) {
+		// Remove the preview
+		BubbleManager.bubbleHelper.removeView(parent.layout);
+		// The entry may already be gone when a newer preview has replaced it.
+		if (parent.parent.bubbleManager.avatarViewsByType.get(parent.parent.id).containsKey(parent.parent.bubble)) {
+			parent.parent.bubbleManager.avatarViewsByType.get(parent.parent.id).remove(parent.parent.bubble);
+		}
+	}
+	
+}
