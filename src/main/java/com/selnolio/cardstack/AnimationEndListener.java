@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Hands the end of the window dismiss on to onEnd of the animation.
+ * Hands the end of the window dismiss on to onAnimationSettled of the animation.
  */
 class AnimationEndListener extends AnimatorListenerAdapter {
     final DismissAnimation animation;
@@ -18,6 +18,6 @@ class AnimationEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.animation.onEnd();
+        this.animation.onAnimationSettled();
     }
 }

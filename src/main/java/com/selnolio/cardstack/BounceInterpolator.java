@@ -11,12 +11,11 @@ class BounceInterpolator implements TimeInterpolator {
   }
 
   /**
-   * Damped cosine on 7.85 × input. Input 0 maps to 1 - 1/1 = 0, and input 1 maps to 1 -
-   * cos(7.85)/78.3, just under 1.
+   * Damped cosine on 7.85 × input. Input 0 maps to 1 - 1/1 = 0, and input 1 maps to exactly 1.
    */
   public float getInterpolation(float input) {
     input = (float) ((double) (7.85F * input));
-    return (float) ((double) input == 1.0D ?
+    return (float) (input == 7.85F ?
         1.0F
         :
         (float) (1.0D - Math.cos((double) input)

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
  * Animates one coordinate over 750 ms with a bounce. animationType 0 means X and any other value
  * means Y.
  */
-class CardAnimation extends AnimationTask {
+class CardAnimation extends StackAnimation {
 
   final BubbleOffsetController controller;
 

@@ -12,13 +12,13 @@ class CardHolder {
 
     RelativeLayout container;
 
-    Card card;
+    StackItem card;
 
     WindowManager.LayoutParams params;
 
     public CardHolder(
             BubbleOffsetController host,
-            Card card, WindowManager.LayoutParams params, RelativeLayout container) {
+            StackItem card, WindowManager.LayoutParams params, RelativeLayout container) {
         this.host = host;
         this.card = card;
         this.params = params;
@@ -27,7 +27,7 @@ class CardHolder {
         this.container = container;
     }
 
-    public void setCard(Card card) {
+    public void setCard(StackItem card) {
         this.card = card;
     }
 }

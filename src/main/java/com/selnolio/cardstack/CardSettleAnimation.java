@@ -18,7 +18,7 @@ class CardSettleAnimation extends CardAnimation {
   @Override
   void onAnimationSettled() {
     if (position == 0 && touchListener.owner.host.collapsing) {
-      touchListener.owner.host.finishCollapse();
+      touchListener.owner.host.finishCollapse(touchListener.owner);
     }
   }
 }

@@ -98,7 +98,7 @@ class CardTouchListener implements View.OnTouchListener {
         // Determines which (if any) of the children cards was touched.
         for (StackItem item : items) {
           // Stops any running scroll animation so the margins recorded next are settled ones.
-          BubbleOffsetController.cancelAnimations(owner.host, new AnimationTask[]{item.scrollAnimation});
+          BubbleOffsetController.cancelAnimations(owner.host, new StackAnimation[]{item.scrollAnimation});
           startMargins[items.indexOf(item)] = item.layoutParams.topMargin;
           // Hit test in raw screen coordinates against each card's margins. If cards overlap, the
           // last matching card in list order wins.
@@ -111,7 +111,7 @@ class CardTouchListener implements View.OnTouchListener {
 
         // If a card was touched, also passes the touch event to the card's own touch handler.
         if (activeIndex != -1) {
-          ((StackItem) items.get(activeIndex)).touchHandler.handleTouch(event);
+          ((StackItem) items.get(activeIndex)).handleTouch(event);
         }
 
         return true;
@@ -130,7 +130,7 @@ class CardTouchListener implements View.OnTouchListener {
             // Scrolling waits while any card is still flinging or moving, because the scroll
             // overwrites each card's topMargin.
             if (!BubbleOffsetController.areAnimationsDone(owner.host,
-                new AnimationTask[]{item.flingAnimation, item.moveAnimation})) {
+                new StackAnimation[]{item.flingAnimation, item.moveAnimation})) {
               return true;
             }
           }
@@ -196,7 +196,7 @@ class CardTouchListener implements View.OnTouchListener {
           dragOffset = Math.max(dragOffset, 0);
 
           new StackLayoutAnimation(owner.host, false).start();
-          item.content.getListener().onDragStarted(new Drop(-1, -1, item.stackId, items.indexOf(item)));
+          item.content.getListener().onDrag(new Drop(-1, -1, item.stackId, items.indexOf(item)));
         }
         // When the dragged card passes below its previous neighbour, the two swap in the list. The
         // neighbour then animates to the resting slot of its new index, less dragOffset, and
@@ -235,12 +235,12 @@ class CardTouchListener implements View.OnTouchListener {
         }
 
         // The card's own handler receives every swipe move, after any reorder above.
-        item.touchHandler.handleTouch(event);
+        item.handleTouch(event);
 
         return true;
       case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_CANCEL:
-        // Releasing a scroll throws the stack. Each card gets a reorder animation with deltaY, the
+        // Releasing a scroll throws the stack. Each card gets a fling animation with deltaY, the
         // distance from an older history entry to the release point. deltaY is positive when the
         // finger moved up.
         if (isScrolling) {
@@ -248,7 +248,7 @@ class CardTouchListener implements View.OnTouchListener {
           for (StackItem stackItem : items) {
             int previousY = touchYHistory[Math.max(BubbleOffsetController.touchHistoryIndex - 5, 0) % 5];
             int deltaY = previousY - (int) event.getRawY();
-            stackItem.scrollAnimation = new ReorderAnimation(owner.host, deltaY, 1, stackItem).start();
+            stackItem.scrollAnimation = new FlingAnimation(owner.host, deltaY, 1, stackItem).start();
           }
           BubbleOffsetController.touchHistoryIndex = 0;
         } else {
@@ -266,7 +266,7 @@ class CardTouchListener implements View.OnTouchListener {
               BubbleOffsetController.setHighlighted(owner.host, item2, false);
               // The card's swipe animations and all target animations are stopped before the
               // return animations start.
-              BubbleOffsetController.cancelAnimations(owner.host, new AnimationTask[]{item2.swipeXAnimation, item2.swipeYAnimation,
+              BubbleOffsetController.cancelAnimations(owner.host, new StackAnimation[]{item2.swipeXAnimation, item2.swipeYAnimation,
                   BubbleOffsetController.targetXAnimation, BubbleOffsetController.targetYAnimation,
                   BubbleOffsetController.targetShowAnimation, BubbleOffsetController.targetHideAnimation});
               int startX = item2.layoutParams.leftMargin;
@@ -280,7 +280,7 @@ class CardTouchListener implements View.OnTouchListener {
               item2.moveAnimation = new CardAnimation(owner.host, startY, endY,
                   1, item2).start();
               BubbleOffsetController.dismissAnimation = new DismissAnimation(owner.host).start();
-              item2.content.getListener().onSelected(
+              item2.content.getListener().onExpand(
                   new Drop(BubbleOffsetController.centerOf(item2.layoutParams.leftMargin, item2.width),
                       BubbleOffsetController.centerOf(item2.layoutParams.topMargin, item2.height),
                       BubbleOffsetController.activeStack, activeIndex));
@@ -293,10 +293,10 @@ class CardTouchListener implements View.OnTouchListener {
                 endY = endY - dragOffset;
                 new CardAnimation(owner.host, startY, endY, 1, (StackItem) items.get(i)).start();
               }
-              item2.dismiss(event);
+              item2.handleTouch(event);
               BubbleOffsetController.expandedIndex = items.size() - 1;
               StackItem newActive = (StackItem) items.get(BubbleOffsetController.expandedIndex);
-              newActive.content.getListener().onSelected(
+              newActive.content.getListener().onExpand(
                   new Drop(BubbleOffsetController.centerOf(newActive.layoutParams.leftMargin, newActive.width),
                       BubbleOffsetController.centerOf(newActive.layoutParams.topMargin, newActive.height),
                       BubbleOffsetController.activeStack, BubbleOffsetController.expandedIndex));
@@ -304,7 +304,7 @@ class CardTouchListener implements View.OnTouchListener {
               // Last card dismissed: the stack's container and its entries in both collections are
               // removed, and nothing is active or expanded afterwards.
               owner.host.collapsing = true;
-              item2.dismiss(event);
+              item2.handleTouch(event);
               owner.host.windowManager.removeView(((CardHolder) ((ArrayList) BubbleOffsetController.holdersByStack
                   .get(BubbleOffsetController.activeStack)).get(0)).container);
               // Integer.valueOf selects remove(Object), so the stack id is removed as a key or
@@ -370,9 +370,9 @@ class CardTouchListener implements View.OnTouchListener {
 
             // Adjusts the params of the container to fit all the child views.
             if (BubbleOffsetController.stackX < BubbleOffsetController.screenWidth / 2) {
-              owner.params.x = owner.card.leftX;
+              owner.params.x = owner.card.leftEdge;
             } else {
-              owner.params.x = owner.card.rightX;
+              owner.params.x = owner.card.rightEdge;
             }
             owner.params.y = BubbleOffsetController.stackY;
             owner.params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -380,24 +380,25 @@ class CardTouchListener implements View.OnTouchListener {
             owner.host.windowManager.updateViewLayout(owner.container, owner.params);
             // From here on, touches go to the collapsed-stack listener.
             owner.container.setOnTouchListener(new HolderTouchListener(owner));
-            owner.card.content.getListener().onCollapsed(
+            owner.card.content.getListener().onCollapse(
                 new Drop(BubbleOffsetController.stackX, BubbleOffsetController.stackY,
                     BubbleOffsetController.activeStack, -1));
             owner.card.expanded = false;
             BubbleOffsetController.expandedIndex = -1;
-            // Reset only after onCollapsed, whose Drop still carries the active stack id.
+            // Reset only after onCollapse, whose Drop still carries the active stack id.
             BubbleOffsetController.activeStack = -1;
           } else {
             // Another card was tapped: it becomes the expanded card.
             StackItem selectedItem = (StackItem) items.get(activeIndex);
             BubbleOffsetController.setHighlighted(owner.host, selectedItem, false);
-            selectedItem.content.getListener().onSelected(
+            selectedItem.content.getListener().onExpand(
                 new Drop(BubbleOffsetController.centerOf(selectedItem.layoutParams.leftMargin, selectedItem.width),
                     BubbleOffsetController.centerOf(selectedItem.layoutParams.topMargin, selectedItem.height),
                     BubbleOffsetController.activeStack, activeIndex));
             BubbleOffsetController.expandedIndex = activeIndex;
           }
         }
+        activeIndex = -1;
 
         return true;
     }

@@ -10,7 +10,7 @@ class DelayedExpandTask extends CardAnimation {
     }
 
     @Override
-    void expandIfReady() {
+    void onAnimationSettled() {
         // Re-expands only if this task was not cancelled and the owner is still expanded.
         if (!cancelled && owner.expanded){
             owner.expandAll();

@@ -12,7 +12,7 @@ class HideBubbleStep2 implements Runnable {
     public void run() {
         if (!parent.owner.hidden){
             // Relayout the container before the next step invalidates it.
-            parent.item.holder.getContainer().requestLayout();
+            parent.item.content.getLayout().requestLayout();
             parent.owner.rootView.post(new HideBubbleStep3(this));
         }
     }

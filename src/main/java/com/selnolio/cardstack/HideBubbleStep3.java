@@ -11,11 +11,11 @@ class HideBubbleStep3 implements Runnable {
     @Override
     public void run() {
         if (!parent.parent.owner.hidden){
-            parent.parent.item.holder.getContainer().invalidate();
+            parent.parent.item.content.getLayout().invalidate();
 
             // The final step runs only when the shared counter equals the current number of
             // groups.
-            if (parent.parent.counters[0] == BubbleOffsetController.groups.size()){
+            if (parent.parent.counters[0] == BubbleOffsetController.itemsByStack.size()){
                 parent.parent.owner.rootView.post(new HideBubbleStep4(this));
             }
         }

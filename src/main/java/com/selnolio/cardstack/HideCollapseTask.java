@@ -10,7 +10,7 @@ class HideCollapseTask extends CardAnimation {
     }
 
     @Override
-    void expandIfReady() {
+    void onAnimationSettled() {
         // Re-expands only when not cancelled and the owner is still in expanded state.
         if (!cancelled && owner.expanded){
             owner.expandAll();

@@ -12,7 +12,7 @@ class IndexedExpandTask extends CardAnimation {
     }
 
     @Override
-    void expandIfReady() {
+    void onAnimationSettled() {
         // Only the task built with index 0 calls expandAll. The cancelled flag is not consulted
         // here.
         if (index == 0 && owner.expanded){

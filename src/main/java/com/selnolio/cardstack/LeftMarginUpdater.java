@@ -10,9 +10,9 @@ class LeftMarginUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     final BubbleOffsetController host;
 
-    final Card card;
+    final StackItem card;
 
-    LeftMarginUpdater(MoveAnimation animation, BubbleOffsetController host, Card card) {
+    LeftMarginUpdater(MoveAnimation animation, BubbleOffsetController host, StackItem card) {
         this.animation = animation;
         this.host = host;
         this.card = card;
@@ -20,7 +20,7 @@ class LeftMarginUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        this.card.params.leftMargin = (int) valueAnimator.getAnimatedValue();
-        this.animation.host.manager.updateViewLayout(this.card.view.getView(), this.card.params);
+        this.card.layoutParams.leftMargin = (int) valueAnimator.getAnimatedValue();
+        this.animation.host.cardWindowManager.updateViewLayout(this.card.content.getLayout(), this.card.layoutParams);
     }
 }

@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 class MoveAnimation extends StackAnimation {
     final BubbleOffsetController host;
 
-    public MoveAnimation(BubbleOffsetController host, int start, int end, int axis, Card card) {
+    public MoveAnimation(BubbleOffsetController host, int start, int end, int axis, StackItem card) {
         super(host);
         this.host =  host;
         this.animator = ValueAnimator.ofInt(new int[] {start, end});
@@ -27,16 +27,16 @@ class MoveAnimation extends StackAnimation {
      * Moves the window toward a target that follows the card. The end value passed in is ignored,
      * because the evaluator works out its own target on each frame.
      */
-    public MoveAnimation(BubbleOffsetController host, int axis, Card card) {
+    public MoveAnimation(BubbleOffsetController host, int axis, StackItem card) {
         super(host);
         this.host =  host;
         if (axis == 0) {
-            this.animator = ValueAnimator.ofObject(new XEvaluator(this, host, card), new Object[] {host.params.x, card.params});
+            this.animator = ValueAnimator.ofObject(new XEvaluator(this, host, card), new Object[] {host.targetParams.x, card.layoutParams});
             this.animator.setDuration(750);
             this.animator.setInterpolator(new LinearInterpolator());
             this.animator.addUpdateListener(new XPositionUpdater(this, host));
         } else {
-            this.animator = ValueAnimator.ofObject(new YEvaluator(this, host, card), new Object[] {host.params.y, card.params});
+            this.animator = ValueAnimator.ofObject(new YEvaluator(this, host, card), new Object[] {host.targetParams.y, card.layoutParams});
             this.animator.setDuration(750);
             this.animator.setInterpolator(new LinearInterpolator());
             this.animator.addUpdateListener(new YPositionUpdater(this, host));

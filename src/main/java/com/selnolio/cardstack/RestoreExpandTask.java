@@ -10,7 +10,7 @@ class RestoreExpandTask extends CardAnimation {
     }
 
     @Override
-    void expandIfReady() {
+    void onAnimationSettled() {
         // Restores expansion only when this task is not cancelled and the owner is expanded.
         if (!cancelled && owner.expanded){
             owner.expandAll();

@@ -10,7 +10,7 @@ class ScrollCollapseTask extends CardAnimation {
     }
 
     @Override
-    void expandIfReady() {
+    void onAnimationSettled() {
         // Skipped once cancelled or when the owner has left expanded state; otherwise expands all.
         if (!cancelled && owner.expanded){
             owner.expandAll();

@@ -10,7 +10,7 @@ class ScrollExpandTask extends CardAnimation {
     }
 
     @Override
-    void expandIfReady() {
+    void onAnimationSettled() {
         // Re-expands all cards only if not cancelled and the owner remains expanded.
         if (!cancelled && owner.expanded){
             owner.expandAll();

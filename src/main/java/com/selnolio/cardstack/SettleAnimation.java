@@ -1,23 +1,23 @@
 package com.selnolio.cardstack;
 
 /**
- * After a vertical settle, only index 0 calls finishStack, and only while interacting is set.
+ * After a vertical settle, only index 0 calls finishCollapse, and only while collapsing is set.
  */
-class SettleAnimation extends OffsetAnimation {
+class SettleAnimation extends CardAnimation {
     final StackTouchHandler handler;
 
     final int index;
 
-    SettleAnimation(StackTouchHandler handler, int start, int end, int axis, Card card, int index) {
+    SettleAnimation(StackTouchHandler handler, int start, int end, int axis, StackItem card, int index) {
         super(handler.holder.host, start, end, axis, card);
         this.handler = handler;
         this.index = index;
     }
 
     @Override
-    void onEnd() {
-        if ((index == 0) && this.handler.holder.host.interacting) {
-            this.handler.holder.host.finishStack();
+    void onAnimationSettled() {
+        if ((index == 0) && this.handler.holder.host.collapsing) {
+            this.handler.holder.host.finishCollapse(this.handler.holder);
         }
     }
 }

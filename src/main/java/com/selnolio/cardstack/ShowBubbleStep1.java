@@ -21,9 +21,9 @@ class ShowBubbleStep1 implements Runnable {
     @Override
     public void run() {
         if (!owner.hidden){
-            item.holder.getContainer().setVisibility(View.VISIBLE);
+            item.content.getLayout().setVisibility(View.VISIBLE);
             // The container becomes visible but the card stays fully transparent.
-            item.holder.getCardView().setAlpha(0F);
+            item.content.getCardView().setAlpha(0F);
             owner.rootView.post(new ShowBubbleStep2(this));
         }
     }

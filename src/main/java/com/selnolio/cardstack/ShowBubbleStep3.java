@@ -11,11 +11,11 @@ class ShowBubbleStep3 implements Runnable {
     @Override
     public void run() {
         if (!parent.parent.owner.hidden){
-            parent.parent.item.holder.getContainer().invalidate();
+            parent.parent.item.content.getLayout().invalidate();
 
             // counters is a shared one-element array. The final step is posted only when it equals
             // the group count.
-            if (parent.parent.counters[0] == BubbleOffsetController.groups.size()){
+            if (parent.parent.counters[0] == BubbleOffsetController.itemsByStack.size()){
                 parent.parent.owner.rootView.post(new ShowBubbleStep4(this));
             }
         }

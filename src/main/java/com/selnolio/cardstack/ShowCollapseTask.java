@@ -10,7 +10,7 @@ class ShowCollapseTask extends CardAnimation {
     }
 
     @Override
-    void expandIfReady() {
+    void onAnimationSettled() {
         // Same rule as the expand tasks: skipped if cancelled or the owner has stopped being
         // expanded.
         if (!cancelled && owner.expanded){

@@ -10,7 +10,7 @@ class ShowExpandTask extends CardAnimation {
     }
 
     @Override
-    void expandIfReady() {
+    void onAnimationSettled() {
         // Re-expands all cards unless this task was cancelled or the owner is no longer expanded.
         if (!cancelled && owner.expanded){
             owner.expandAll();

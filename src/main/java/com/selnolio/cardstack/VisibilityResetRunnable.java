@@ -20,7 +20,7 @@ class VisibilityResetRunnable implements Runnable {
         if (parent.parent.owner.hidden){
             // Walks every group in the shared static map. The raw iterator forces an unchecked
             // cast of each entry.
-            Iterator iterator = BubbleOffsetController.groups.entrySet().iterator();
+            Iterator iterator = BubbleOffsetController.holdersByStack.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<?, ArrayList<CardHolder>> group = (Map.Entry<?, ArrayList<CardHolder>>)iterator.next();
                 for (CardHolder holder : group.getValue()) {

@@ -17,7 +17,7 @@ class WindowYUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        this.animation.host.params.y = (int) valueAnimator.getAnimatedValue();
-        this.animation.host.windowManager.updateViewLayout(this.animation.host.head.getView(), this.animation.host.params);
+        this.animation.host.targetParams.y = (int) valueAnimator.getAnimatedValue();
+        this.animation.host.windowManager.updateViewLayout(this.animation.host.targetHolder.getLayout(), this.animation.host.targetParams);
     }
 }

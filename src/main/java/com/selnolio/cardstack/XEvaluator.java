@@ -10,9 +10,9 @@ class XEvaluator  implements TypeEvaluator {
 
     final BubbleOffsetController host;
 
-    final Card card;
+    final StackItem card;
 
-    XEvaluator(MoveAnimation animation, BubbleOffsetController host, Card card) {
+    XEvaluator(MoveAnimation animation, BubbleOffsetController host, StackItem card) {
         this.animation = animation;
         this.host = host;
         this.card = card;
@@ -24,8 +24,8 @@ class XEvaluator  implements TypeEvaluator {
         // the screen centre. For example, screenWidth 1080, cardWidth 100, card centre 740 gives
         // 540 - 50 + 20 = 510.
         int target = ((int) (this.host.screenWidth / 2))
-                - ((int) (this.host.cardWidth / 2))
-                + ((this.card.params.leftMargin + ((int) (this.card.width / 2))
+                - ((int) (this.host.targetSize / 2))
+                + ((this.card.layoutParams.leftMargin + ((int) (this.card.width / 2))
                 - ((int) (this.host.screenWidth / 2))) / 10);
         return (int) (((Integer) startValue).intValue()
                 + (fraction * (target - ((Integer) startValue).intValue())));

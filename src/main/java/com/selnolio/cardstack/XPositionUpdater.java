@@ -17,7 +17,7 @@ class XPositionUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        this.animation.host.params.x = (int) valueAnimator.getAnimatedValue();
-        this.animation.host.windowManager.updateViewLayout(this.animation.host.head.getView(), this.animation.host.params);
+        this.animation.host.targetParams.x = (int) valueAnimator.getAnimatedValue();
+        this.animation.host.windowManager.updateViewLayout(this.animation.host.targetHolder.getLayout(), this.animation.host.targetParams);
     }
 }

@@ -10,9 +10,9 @@ class YEvaluator  implements TypeEvaluator {
 
     final BubbleOffsetController host;
 
-    final Card card;
+    final StackItem card;
 
-    YEvaluator(MoveAnimation animation, BubbleOffsetController host, Card card) {
+    YEvaluator(MoveAnimation animation, BubbleOffsetController host, StackItem card) {
         this.animation = animation;
         this.host = host;
         this.card = card;
@@ -23,8 +23,8 @@ class YEvaluator  implements TypeEvaluator {
         // A spot above the bottom edge by 175dp or 40% of screenHeight, whichever is smaller, plus
         // a tenth of the card's top margin.
         int target = (this.host.screenHeight - (int) Math.min(
-                this.host.dp(175), this.host.screenHeight * 0.4F))
-                + (this.card.params.topMargin / 10);
+                this.host.dpToPx(175), this.host.screenHeight * 0.4F))
+                + (this.card.layoutParams.topMargin / 10);
         return (int) (((Integer) startValue).intValue()
                 + (fraction * (target - ((Integer) startValue).intValue())));
     }

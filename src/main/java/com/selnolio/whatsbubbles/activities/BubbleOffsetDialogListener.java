@@ -15,7 +15,7 @@ class BubbleOffsetDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int progress = ((SeekBar) ((android.support.v7.a.s) dialog).findViewById(R.id.bubbleOffsetSeekBar)).getProgress();
+        int progress = ((SeekBar) ((android.support.v7.app.AlertDialog) dialog).findViewById(R.id.bubbleOffsetSeekBar)).getProgress();
         // Progress is in tenths: progress 3 gives 0.3, stored as is, while the controller is given
         // 1 - 0.3 = 0.7.
         float offset = progress / 10.0F;

@@ -16,7 +16,7 @@ class BubbleSizeDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The seek bar value is used as the size index, 0 for very small up to 4 for very large.
-        int size = ((SeekBar) ((android.support.v7.a.s) dialog).findViewById(R.id.bubbleSizeSeekBar)).getProgress();
+        int size = ((SeekBar) ((android.support.v7.app.AlertDialog) dialog).findViewById(R.id.bubbleSizeSeekBar)).getProgress();
         // Applied to the running bubbles before saving, so the change shows at once.
         BubbleManager.setBubbleSize(size);
         MenuActivity.preferences.edit().putInt("bubbleSize", size).apply();

@@ -26,7 +26,7 @@ public class DonateActivity extends Activity {
     TextView subtitleView;
     TextView extraTextView;
     TextView priceTextView;
-    IInAppBillingService mService;
+    IInAppBillingService billingService;
     ServiceConnection mServiceConnection;
     SeekBar donateSeekBar;
     Button donateButton;
@@ -37,7 +37,7 @@ public class DonateActivity extends Activity {
 
         try {
 
-            Bundle buyIntentBundle = mService.getBuyIntent(3, getPackageName(), sku, "inapp", "");
+            Bundle buyIntentBundle = billingService.getBuyIntent(3, getPackageName(), sku, "inapp", "");
             int response = buyIntentBundle.getInt("RESPONSE_CODE");
 
             if (response == 0) {
@@ -192,7 +192,7 @@ public class DonateActivity extends Activity {
     public void onDestroy() {
 
         super.onDestroy();
-        if (mService != null) {
+        if (billingService != null) {
             unbindService(mServiceConnection);
         }
 

@@ -18,7 +18,7 @@ class DonateServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        donateActivity.billingService = com.a.a.a.b.a(iBinder);
+        donateActivity.billingService = com.android.vending.billing.IInAppBillingService.Stub.asInterface(iBinder);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class MenuActivity extends Activity {
     Switch groupBubblesSwitch;
     LinearLayout donateItem;
     View donateDivider;
-    IInAppBillingService mService;
+    IInAppBillingService billingService;
     ServiceConnection mServiceConnection;
     private FirebaseAnalytics mFirebaseAnalytics;
 
@@ -55,16 +55,16 @@ public class MenuActivity extends Activity {
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this)
-                        .a(R.drawable.test_bubble)
-                        .a(getString(R.string.test_chat))
-                        .b(getString(R.string.hey_whats_up))
+                        .setSmallIcon(R.drawable.test_bubble)
+                        .setContentTitle(getString(R.string.test_chat))
+                        .setContentText(getString(R.string.hey_whats_up))
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                                 R.drawable.test_bubble));
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
 
     }
 
@@ -269,12 +269,12 @@ public class MenuActivity extends Activity {
         logSelectContent("clicked_set_bubble_offset");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getString(R.string.bubbleOffset));
-        builder.a(R.layout.dialog_bubble_offset);
-        builder.a("OK",
+        builder.setTitle(getString(R.string.bubbleOffset));
+        builder.setView(R.layout.dialog_bubble_offset);
+        builder.setPositiveButton("OK",
                 new BubbleOffsetDialogListener(this));
 
-        AlertDialog dialog = builder.c();
+        AlertDialog dialog = builder.show();
         SeekBar offsetSeekBar = (SeekBar) dialog.findViewById(R.id.bubbleOffsetSeekBar);
         TextView offsetTextView = (TextView) dialog.findViewById(R.id.bubbleOffsetTextView);
 
@@ -298,12 +298,12 @@ public class MenuActivity extends Activity {
         logSelectContent("clicked_set_bubble_size");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getString(R.string.bubble_size));
-        builder.a(R.layout.dialog_bubble_size);
-        builder.a("OK",
+        builder.setTitle(getString(R.string.bubble_size));
+        builder.setView(R.layout.dialog_bubble_size);
+        builder.setPositiveButton("OK",
                 new BubbleSizeDialogListener(this));
 
-        AlertDialog dialog = builder.c();
+        AlertDialog dialog = builder.show();
         SeekBar fontSizeSeekBar = (SeekBar) dialog.findViewById(R.id.bubbleSizeSeekBar);
         TextView fontSizeTextView = (TextView) dialog.findViewById(R.id.bubbleSizeTextView);
 
@@ -350,10 +350,10 @@ public class MenuActivity extends Activity {
         logSelectContent("clicked_set_chat_background_color");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getString(R.string.bubble_color));
-        builder.a(R.layout.dialog_chat_background_color);
+        builder.setTitle(getString(R.string.bubble_color));
+        builder.setView(R.layout.dialog_chat_background_color);
 
-        colorDialog = builder.c();
+        colorDialog = builder.show();
         colorDialog.findViewById(R.id.chatColor1).setOnClickListener(new ChatColorClickListener(this));
         colorDialog.findViewById(R.id.chatColor2).setOnClickListener(new ChatColorClickListener2(this));
         colorDialog.findViewById(R.id.chatColor3).setOnClickListener(new ChatColorClickListener3(this));

@@ -25,11 +25,11 @@ class MenuServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        menuActivity.billingService = com.a.a.a.b.a(service);
+        menuActivity.billingService = com.android.vending.billing.IInAppBillingService.Stub.asInterface(service);
         try {
             // Asks for API version 3 purchases of type inapp; a null token requests the first page
             // only.
-            Bundle purchases = menuActivity.billingService.a(3, menuActivity.getPackageName(), "inapp", (String) null);
+            Bundle purchases = menuActivity.billingService.getPurchases(3, menuActivity.getPackageName(), "inapp", (String) null);
             // Only response code 0 is handled; any other code keeps the donation entry and ads as
             // they are.
             if (purchases.getInt("RESPONSE_CODE") == 0) {

@@ -20,7 +20,7 @@ import com.selnolio.whatsbubbles.common.NotificationListener;
  * then hands off to MenuActivity. step holds the screen shown: 1 welcome, 2 overlay, 3
  * notification access, 4 done.
  */
-public class SetupActivity extends android.support.v7.a.u {
+public class SetupActivity extends android.support.v7.app.AppCompatActivity {
 
     TextView stepView;
     TextView instructionsView;
@@ -28,7 +28,7 @@ public class SetupActivity extends android.support.v7.a.u {
     Button whyButton;
     Button okButton;
 
-    private com.google.firebase.a.a analytics;
+    private com.google.firebase.analytics.FirebaseAnalytics analytics;
 
     /**
      * onOkButtonClick and onWhyButtonClicked switch on this value, so it must always be one of 1
@@ -47,7 +47,7 @@ public class SetupActivity extends android.support.v7.a.u {
         b.putString("content_type", id);
         // The same id is sent as both item name and content type, so either field can be used to
         // filter these events.
-        analytics.a("select_content", b);
+        analytics.logEvent("select_content", b);
     }
 
     /**
@@ -71,7 +71,7 @@ public class SetupActivity extends android.support.v7.a.u {
 
         setContentView(R.layout.activity_setup);
 
-        analytics = com.google.firebase.a.a.a(this);
+        analytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);
 
         stepView = (TextView) findViewById(R.id.step);
         instructionsView = (TextView) findViewById(R.id.instructions);
@@ -285,18 +285,18 @@ public class SetupActivity extends android.support.v7.a.u {
             case 2: // Current step: Allow WhatsBubbles to draw bubbles. Show why alert
                 logSelectContent("clicked_why_draw");
 
-                android.support.v7.a.t alert = new android.support.v7.a.t(this);
-                alert.b(getString(R.string.drawAlert));
-                alert.b("OK", new DrawAlertDismissListener(this));
-                alert.c();
+                android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(this);
+                alert.setMessage(getString(R.string.drawAlert));
+                alert.setPositiveButton("OK", new DrawAlertDismissListener(this));
+                alert.show();
                 break;
             case 3: // Current step: Allow permission to read from notification panel. Show why alert
                 logSelectContent("clicked_why_notifications");
 
-                android.support.v7.a.t alert2 = new android.support.v7.a.t(this);
-                alert2.b(getString(R.string.notificationsAlert));
-                alert2.b("OK", new NotificationsAlertDismissListener(this));
-                alert2.c();
+                android.support.v7.app.AlertDialog.Builder alert2 = new android.support.v7.app.AlertDialog.Builder(this);
+                alert2.setMessage(getString(R.string.notificationsAlert));
+                alert2.setPositiveButton("OK", new NotificationsAlertDismissListener(this));
+                alert2.show();
                 break;
         }
     }

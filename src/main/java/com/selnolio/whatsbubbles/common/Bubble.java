@@ -11,7 +11,7 @@ public class Bubble {
 
     public String text;
     public ChatHead view;
-    public ArrayList items;
+    public ArrayList<ChatMessage> items;
     
     public Bubble(String text, ChatMessage message) {
         this.text = text;

@@ -15,7 +15,7 @@ class BubbleExpandFinishTask implements Runnable {
 	
 	@Override
 	public void run() {
-		parent.params.flags += WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+		parent.params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         if (BubbleManager.screenHeight > BubbleManager.screenWidth) {
             // In portrait the height drops the 0.66 bubble offset and adds 6 dp.
             parent.params.height = (parent.bubbleManager.window.getHeight() - (int)(BubbleManager.bubbleSize * 0.66f) + BubbleManager.dpToPx(6));
@@ -27,7 +27,7 @@ class BubbleExpandFinishTask implements Runnable {
             parent.params.height -= BubbleManager.statusBarHeight;
 
 		BubbleManager.bubbleHelper.updateViewLayout(parent.bubbleManager.window, parent.params);
-		parent.bubbleManager.window.post(new ScrollAfterExpandTask(this));
+		parent.bubbleManager.window.post(new ScrollToBottomTask(parent.bubbleManager));
 	}
 	
 }

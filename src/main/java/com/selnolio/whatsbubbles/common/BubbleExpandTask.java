@@ -20,7 +20,7 @@ class BubbleExpandTask implements Runnable {
 	public void run() {
 		// Clears the in-screen flag for the expansion; BubbleExpandFinishTask adds it back, so the
 		// two steps must stay paired.
-		params.flags -= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+		params.flags &= ~WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
         // In portrait the window starts 0.66 bubble sizes below the status bar; in landscape it
         // starts 4 dp above it.

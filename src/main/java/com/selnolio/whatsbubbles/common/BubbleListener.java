@@ -17,7 +17,7 @@ class BubbleListener extends ChatHeadListener {
 	}
 
 	@Override
-	public void onClick(Drop drop) {
+	public void onExpand(Drop drop) {
 		// No conversation is open, so this tap opens one and brings its head to position 0.
 		if (BubbleManager.currentConversation == null) {
 			task.host.clearAvatarViews();
@@ -50,7 +50,7 @@ class BubbleListener extends ChatHeadListener {
 				task.host.refreshChatWindow(task.item, task.intent, task.fragmentManager);
 			} else {
 				// The lateral path removes the old window before showing a new one.
-				BubbleManager.bubbleHelper.removeWindow(window);
+				BubbleManager.bubbleHelper.removeView(window);
 				task.host.showLateralChat(task.item, task.intent, task.fragmentManager, drop.xPos, drop.yPos);
 				task.host.window.animate().cancel();
 				task.host.window.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(100).withLayer();
@@ -59,21 +59,20 @@ class BubbleListener extends ChatHeadListener {
 	}
 
 	@Override
-	public void onDismiss(Drop drop) {
+	public void onDrag(Drop drop) {
 		task.host.clearAvatarViews();
 		task.host.hideWindow(null);
 	}
 
 	@Override
 	public void onRemove(Drop drop) {
-		// Moves the item from its active list to the pending list with the same index; a negative
-		// index would fail here.
+		// Moves the item from its active list to the pending list with the same key.
 		BubbleManager.conversationLists.get(task.index).remove(task.item);
 		BubbleManager.pendingConversations.get(task.index).add(task.item);
 	}
 
 	@Override
-	public void onDrag(Drop drop) {
+	public void onCollapse(Drop drop) {
 		task.host.hideWindow(drop);
 	}
 }

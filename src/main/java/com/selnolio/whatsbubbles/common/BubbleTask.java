@@ -13,15 +13,15 @@ class BubbleTask extends DelayedAction {
 	final Bitmap bitmap;
 	final Bubble item;
 	final int index;
-    final PendingIntent intent;
-    final android.support.v4.app.bn fragmentManager;
+    PendingIntent intent;
+    android.support.v4.app.NotificationCompat.Action fragmentManager;
 
 	BubbleTask(BubbleManager bubbleManager,
                Bitmap bitmap,
                Bubble item,
                int index,
                PendingIntent intent,
-               android.support.v4.app.bn fragmentManager) {
+               android.support.v4.app.NotificationCompat.Action fragmentManager) {
 		this.host = bubbleManager;
 		this.bitmap = bitmap;
 		this.item = item;
@@ -31,7 +31,7 @@ class BubbleTask extends DelayedAction {
 	}
 
 	@Override
-	public void run() {
+	public void execute() {
 		ChatHead chatHead;
 		// Uses the rounded bitmap when one exists, otherwise an avatar built from the conversation
 		// text.

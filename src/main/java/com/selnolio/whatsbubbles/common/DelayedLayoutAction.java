@@ -14,6 +14,6 @@ class DelayedLayoutAction extends DelayedAction{
     @Override
     public void execute(){
         // Uses the controller's stored layout params, so they must be set before this runs.
-        BubbleManager.bubbleHelper.add(controller.adView, controller.adLayoutParams);
+        BubbleManager.bubbleHelper.addView(controller.adView, controller.adLayoutParams);
     }
 }

@@ -8,15 +8,16 @@ import android.animation.AnimatorListenerAdapter;
  */
 class DismissBubbleAnimationListener extends AnimatorListenerAdapter{
     final DismissBubbleClickListener clickListener;
+    final CustomWindow window;
 
     DismissBubbleAnimationListener(DismissBubbleClickListener clickListener){
         this.clickListener = clickListener;
+        this.window = clickListener.controller.window;
     }
 
     @Override
     public void onAnimationEnd(Animator animator){
-        // Reads controller.window at the end of the animation, so a window swapped in meanwhile is
-        // the one removed.
-        BubbleManager.bubbleHelper.remove(clickListener.controller.window);
+        // The window shown at the click, not one swapped in meanwhile.
+        BubbleManager.bubbleHelper.removeView(window);
     }
 }

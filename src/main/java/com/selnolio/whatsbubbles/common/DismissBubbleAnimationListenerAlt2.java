@@ -16,6 +16,6 @@ class DismissBubbleAnimationListenerAlt2 extends AnimatorListenerAdapter{
     @Override
     public void onAnimationEnd(Animator animator){
         // Reads controller.window only at the end of the animation.
-        BubbleManager.bubbleHelper.remove(clickListener.controller.window);
+        BubbleManager.bubbleHelper.removeView(clickListener.controller.window);
     }
 }

@@ -13,10 +13,10 @@ class EnterKeyListener implements View.OnKeyListener{
     final ScrollView scrollView;
     final LinearLayout layout;
     final CustomEditText editText;
-    final android.support.v4.app.bn manager;
+    final android.support.v4.app.NotificationCompat.Action manager;
     final Bubble bubble;
 
-    EnterKeyListener(BubbleManager controller, ScrollView scrollView, LinearLayout layout, CustomEditText editText, android.support.v4.app.bn manager, Bubble bubble){
+    EnterKeyListener(BubbleManager controller, ScrollView scrollView, LinearLayout layout, CustomEditText editText, android.support.v4.app.NotificationCompat.Action manager, Bubble bubble){
         this.controller = controller;
         this.scrollView = scrollView;
         this.layout = layout;

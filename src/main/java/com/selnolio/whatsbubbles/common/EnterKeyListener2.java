@@ -10,14 +10,14 @@ class EnterKeyListener2 implements View.OnKeyListener {
 	final ScrollView scrollView;
 	final LinearLayout layout;
 	final CustomEditText input;
-	final android.support.v4.app.bn fragmentManager;
+	final android.support.v4.app.NotificationCompat.Action fragmentManager;
 	final Bubble data;
 
 	EnterKeyListener2(BubbleManager bubbleManager,
                       ScrollView scrollView,
                       LinearLayout layout,
                       CustomEditText input,
-                      android.support.v4.app.bn fragmentManager,
+                      android.support.v4.app.NotificationCompat.Action fragmentManager,
                       Bubble data) {
 		this.host = bubbleManager;
 		this.scrollView = scrollView;

@@ -19,6 +19,6 @@ class HideViewOnAnimationEnd extends AnimatorListenerAdapter{
     @Override
     public void onAnimationEnd(Animator animator){
         // Removal waits for the animation end so the view stays on screen for the whole animation.
-        BubbleManager.bubbleHelper.remove(view);
+        BubbleManager.bubbleHelper.removeView(view);
     }
 }

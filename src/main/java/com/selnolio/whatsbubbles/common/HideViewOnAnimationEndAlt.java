@@ -19,6 +19,6 @@ class HideViewOnAnimationEndAlt extends AnimatorListenerAdapter{
     @Override
     public void onAnimationEnd(Animator animator){
         // The controller field is kept but unused here; only the view is removed.
-        BubbleManager.bubbleHelper.remove(view);
+        BubbleManager.bubbleHelper.removeView(view);
     }
 }

@@ -20,6 +20,6 @@ class HideViewOnAnimationEndAlt2 extends AnimatorListenerAdapter{
     public void onAnimationEnd(Animator animator){
         // Removal happens only on end, so a cancelled animation that never ends leaves the view
         // attached.
-        BubbleManager.bubbleHelper.remove(view);
+        BubbleManager.bubbleHelper.removeView(view);
     }
 }

@@ -19,6 +19,6 @@ class HideViewOnAnimationEndAlt3 extends AnimatorListenerAdapter{
     @Override
     public void onAnimationEnd(Animator animator){
         // Removal is delayed until the animation end so the fade or scale can be seen.
-        BubbleManager.bubbleHelper.remove(view);
+        BubbleManager.bubbleHelper.removeView(view);
     }
 }

@@ -19,7 +19,7 @@ class InfoBubbleListener extends ChatHeadListener{
     }
 
     @Override
-    public void onTap(Drop event){
+    public void onExpand(Drop event){
         // No window is open: it opens this bubble's info window, growing from the tap point.
         if (BubbleManager.currentConversation == null) {
             source.controller.clearAvatarViews();
@@ -38,7 +38,7 @@ class InfoBubbleListener extends ChatHeadListener{
             // is shown.
             BubbleManager.currentConversation = bubble;
             CustomWindow old = source.controller.window;
-            BubbleManager.bubbleHelper.remove(old);
+            BubbleManager.bubbleHelper.removeView(old);
             source.controller.showInfoWindow(source.title, source.message, source.confirmLabel, source.confirmCallback,
                     source.cancelLabel, source.cancelCallback, source.neutralLabel, source.neutralCallback,
                     bubble, event.xPos, event.yPos);
@@ -47,14 +47,14 @@ class InfoBubbleListener extends ChatHeadListener{
     }
 
     @Override
-    public void onDragStart(Drop event){
+    public void onDrag(Drop event){
         // Dragging a bubble hides any open window so it does not follow the drag.
         source.controller.clearAvatarViews();
         source.controller.hideWindow((Drop) null);
     }
 
     @Override
-    public void onRemoved(Drop event){
-        ((ArrayList) BubbleManager.conversationLists.get(-1)).remove(event.index);
+    public void onRemove(Drop event){
+        ((ArrayList) BubbleManager.conversationLists.get(-1)).remove(bubble);
     }
 }

@@ -29,7 +29,7 @@ class MessageBubbleTask extends DelayedAction {
 	
 	@SuppressWarnings("ConstantConditions")
     @Override
-	public void execute2() {
+	public void execute() {
 		// Inflated without a parent; the layout params are given when it is added below.
 		LinearLayout messageLayout = (LinearLayout) bubbleManager.inflater.inflate(R.layout.whatsapp_message, null);
 
@@ -124,14 +124,14 @@ class MessageBubbleTask extends DelayedAction {
         // With rightSide null only a scroll is posted; otherwise the window is resized to wrap and
         // repositioned first.
         if (BubbleManager.rightSide == null)
-            bubbleManager.window.post(new MessageScrollTask(this, scrollView));
+            bubbleManager.window.post(new ScrollDownTask(bubbleManager, scrollView));
         else {
             WindowManager.LayoutParams params = BubbleManager.bubbleHelper.getLayoutParams(bubbleManager.window);
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             BubbleManager.bubbleHelper.updateViewLayout(bubbleManager.window, params);
             bubbleManager.postWindowUpdate(params, BubbleManager.bubbleHelper.findDrop(bubble.view).yPos, false);
             // Delays the scroll 100 ms so it runs after the window resize has been laid out.
-            bubbleManager.window.postDelayed(new MessageScrollDelayedTask(this, scrollView), 100);
+            bubbleManager.window.postDelayed(new ScrollDownTask(bubbleManager, scrollView), 100);
         }
 	}
 	

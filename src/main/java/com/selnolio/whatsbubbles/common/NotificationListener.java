@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.Icon;
 import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -27,9 +30,9 @@ public class NotificationListener extends NotificationListenerService {
 	 */
 	static SharedPreferences preferences;
 	
-	static boolean hideNotifications;
+	public static boolean hideNotifications;
 	
-	static boolean groupBubbles;
+	public static boolean groupBubbles;
 	
 	static BubbleManager bubbleManager;
 
@@ -98,25 +101,24 @@ public class NotificationListener extends NotificationListenerService {
             String text;
 
             // A notification titled just "WhatsApp" is skipped and makes no bubble.
-            if (!title.equals("WhatsApp")) {
+            if (title != null && !title.equals("WhatsApp")) {
                 // A title with " @ " is read as "user @ conversation"; for example "Ann @ Team"
                 // gives user "Ann" and conversation "Team".
                 if (title.contains(" @ ")) {
                     // Notifications carrying text lines (a summary of several messages) are
                     // skipped.
                     if (sbn.getNotification().extras.getCharSequenceArray("android.textLines") == null) {
-                        String user = title.substring(0, title.indexOf('@') - 1);
-                        String conversation = title.substring(title.indexOf('@') + 2);
+                        String user = title.substring(0, title.indexOf(" @ "));
+                        String conversation = title.substring(title.indexOf(" @ ") + 3);
 
                         text = notification.extras.getCharSequence("android.text").toString();
 
-                        Bitmap bitmap = (Bitmap) notification.extras.getParcelable("android.largeIcon");
+                        Bitmap bitmap = largeIcon(this, notification.extras);
 
                         PendingIntent pendingIntent = notification.contentIntent;
 
-                        // Throws if the notification has no wearable actions, because the first
-                        // action is read unconditionally.
-                        NotificationCompat.Action mAction = new NotificationCompat.WearableExtender(notification).getActions().get(0);
+                        NotificationCompat.WearableExtender extender = new NotificationCompat.WearableExtender(notification);
+                        NotificationCompat.Action mAction = extender.getActions().isEmpty() ? null : extender.getActions().get(0);
 
                         // The list index is 1 when bubbles are grouped and -3 otherwise.
                         bubbleManager.onNotification(conversation, user, text, bitmap, pendingIntent, mAction, groupBubbles ? 1 : -3);
@@ -129,15 +131,16 @@ public class NotificationListener extends NotificationListenerService {
                         // Text in the form "Bob: hi" is split into user "Bob" and text "hi";
                         // without ": " the user stays null.
                         if (text.contains(": ")) {
-                            user = text.substring(0, text.indexOf(':'));
-                            text = text.substring(text.indexOf(':') + 2);
+                            user = text.substring(0, text.indexOf(": "));
+                            text = text.substring(text.indexOf(": ") + 2);
                         }
 
-                        Bitmap bitmap = (Bitmap) notification.extras.getParcelable("android.largeIcon");
+                        Bitmap bitmap = largeIcon(this, notification.extras);
 
                         PendingIntent pendingIntent = notification.contentIntent;
 
-                        NotificationCompat.Action mAction = new NotificationCompat.WearableExtender(notification).getActions().get(0);
+                        NotificationCompat.WearableExtender extender = new NotificationCompat.WearableExtender(notification);
+                        NotificationCompat.Action mAction = extender.getActions().isEmpty() ? null : extender.getActions().get(0);
 
                         bubbleManager.onNotification(title, user, text, bitmap, pendingIntent, mAction, groupBubbles ? 1 : -3);
                     }
@@ -158,17 +161,17 @@ public class NotificationListener extends NotificationListenerService {
 
                 // Adds a bubble only when the target list is empty, so only one such bubble exists
                 // at a time.
-                if (!bubbleManager.conversationLists.get(groupBubbles ? 0 : -2).isEmpty())
+                if (!BubbleManager.conversationLists.get(groupBubbles ? 0 : -2).isEmpty())
                     return;
 
                 text = notification.extras.getCharSequence("android.text").toString();
 
-                Bitmap bitmap = (Bitmap) extras.getParcelable("android.largeIcon");
+                Bitmap bitmap = largeIcon(this, extras);
 
                 // The message has no user and is not outgoing.
                 Bubble bubble = new Bubble(title, new ChatMessage(null, text, false));
 
-                bubbleManager.conversationLists.get(groupBubbles ? 0 : -2).add(bubble);
+                BubbleManager.conversationLists.get(groupBubbles ? 0 : -2).add(bubble);
 
                 bubbleManager.startAvatarTask(bubble, bitmap, null, null, groupBubbles ? 0 : -2);
 
@@ -183,6 +186,18 @@ public class NotificationListener extends NotificationListenerService {
 	@Override
 	public void onNotificationRemoved(StatusBarNotification sbn) {
 		super.onNotificationRemoved(sbn);
+	}
+
+	/**
+	 * The large icon a notification carries: a Bitmap up to Android 5.1, an Icon since Android 6.
+	 */
+	static Bitmap largeIcon(Context context, Bundle extras) {
+		Object icon = extras.getParcelable("android.largeIcon");
+		if (android.os.Build.VERSION.SDK_INT >= 23 && icon instanceof Icon) {
+			Drawable drawable = ((Icon) icon).loadDrawable(context);
+			return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+		}
+		return (Bitmap) icon;
 	}
 
 }

@@ -32,7 +32,7 @@ class PreviewBubbleTask extends DelayedAction {
 	}
 	
 	@Override
-	public void execute2() {
+	public void execute() {
 		LinearLayout message_preview = (LinearLayout) bubbleManager.inflater.inflate(R.layout.message_preview, null);
 		// Starts transparent so it can fade in.
 		message_preview.setAlpha(0);
@@ -72,7 +72,7 @@ class PreviewBubbleTask extends DelayedAction {
 					BubbleManager.bubbleHelper.removeView(view.getValue());
 				}
 				bubbleManager.avatarViewsByType.get(id).clear();
-			} else {
+			} else if (bubbleManager.avatarViewsByType.get(id).containsKey(bubble)) {
 				BubbleManager.bubbleHelper.removeView(bubbleManager.avatarViewsByType.get(id).get(bubble));
 				bubbleManager.avatarViewsByType.get(id).remove(bubble);
 			}

@@ -16,10 +16,10 @@ class PreviewFadeOutListener extends AnimatorListenerAdapter {
 	
 	@Override
 	public  void onAnimationEnd(Animator animation) {
-		// Remove the preview
-		BubbleManager.bubbleHelper.removeView(parent.layout);
-		// The entry may already be gone when a newer preview has replaced it.
-		if (parent.parent.bubbleManager.avatarViewsByType.get(parent.parent.id).containsKey(parent.parent.bubble)) {
+		// The preview is already gone when a newer preview has replaced it.
+		if (parent.parent.bubbleManager.avatarViewsByType.get(parent.parent.id).get(parent.parent.bubble) == parent.layout) {
+			// Remove the preview
+			BubbleManager.bubbleHelper.removeView(parent.layout);
 			parent.parent.bubbleManager.avatarViewsByType.get(parent.parent.id).remove(parent.parent.bubble);
 		}
 	}

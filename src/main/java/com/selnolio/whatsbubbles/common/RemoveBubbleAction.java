@@ -16,7 +16,7 @@ class RemoveBubbleAction extends DelayedAction{
     public void execute(){
         // equals is called on the bubble, so a null current conversation is handled.
         if(!bubble.equals(BubbleManager.currentConversation)){
-            BubbleManager.bubbleHelper.dismiss(bubble.view);
+            BubbleManager.bubbleHelper.remove(bubble.view);
         }
     }
 }

@@ -18,8 +18,7 @@ class ResizeWindowTask implements Runnable{
     @Override
     public void run(){
         if (BubbleManager.rightSide == null) {
-            // Adds the flag with +=, so running twice on the same params adds it twice.
-            params.flags += WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+            params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
             if (BubbleManager.screenHeight > BubbleManager.screenWidth) {
                 // Portrait trims two thirds of a bubble and adds 6 dp; e.g. height 900, bubble 60:
                 // 900 - 39 + 6dp.
@@ -28,14 +27,14 @@ class ResizeWindowTask implements Runnable{
             else{
                 params.height = controller.window.getHeight() + BubbleManager.dpToPx(6);
             }
-            if (BubbleManager.bubbleHelper.isStatusBarVisible()){
+            if (BubbleManager.bubbleHelper.overlapsStatusBar()){
                 // A visible status bar takes space from the window, so its height is subtracted.
                 params.height -= BubbleManager.statusBarHeight;
             }
-            BubbleManager.bubbleHelper.update(controller.window, params);
+            BubbleManager.bubbleHelper.updateViewLayout(controller.window, params);
 
             // Posted so the scroll runs after the resize has been laid out.
-            controller.window.post(new ScrollToBottomAfterResizeTask(this));
+            controller.window.post(new ScrollToBottomTask(controller));
         }
     }
 }

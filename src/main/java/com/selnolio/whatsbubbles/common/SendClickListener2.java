@@ -13,7 +13,7 @@ class SendClickListener2 implements View.OnClickListener {
 	final ScrollView scrollView;
 	final LinearLayout layout;
 	final CustomEditText input;
-	final android.support.v4.app.bn fragmentManager;
+	final android.support.v4.app.NotificationCompat.Action fragmentManager;
 	final Bubble data;
 
 	/**
@@ -24,7 +24,7 @@ class SendClickListener2 implements View.OnClickListener {
                        ScrollView scrollView,
                        LinearLayout layout,
                        CustomEditText input,
-                       android.support.v4.app.bn fragmentManager,
+                       android.support.v4.app.NotificationCompat.Action fragmentManager,
                        Bubble data) {
 		this.host = bubbleManager;
 		this.scrollView = scrollView;

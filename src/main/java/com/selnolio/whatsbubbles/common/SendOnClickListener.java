@@ -12,10 +12,10 @@ class SendOnClickListener implements View.OnClickListener{
     final ScrollView scrollView;
     final LinearLayout layout;
     final CustomEditText editText;
-    final android.support.v4.app.bn manager;
+    final android.support.v4.app.NotificationCompat.Action manager;
     final Bubble bubble;
 
-    SendOnClickListener(BubbleManager controller, ScrollView scrollView, LinearLayout layout, CustomEditText editText, android.support.v4.app.bn manager, Bubble bubble){
+    SendOnClickListener(BubbleManager controller, ScrollView scrollView, LinearLayout layout, CustomEditText editText, android.support.v4.app.NotificationCompat.Action manager, Bubble bubble){
         this.controller = controller;
         this.scrollView = scrollView;
         this.layout = layout;

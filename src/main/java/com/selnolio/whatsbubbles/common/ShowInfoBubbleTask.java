@@ -69,6 +69,6 @@ class ShowInfoBubbleTask extends DelayedAction{
         // see null.
         bubble.setView(chatHead);
 
-        BubbleManager.bubbleHelper.add(chatHead, -1);
+        BubbleManager.bubbleHelper.addChatHead(chatHead, -1);
     }
 }

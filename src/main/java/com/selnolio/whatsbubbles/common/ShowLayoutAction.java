@@ -12,6 +12,6 @@ class ShowLayoutAction extends DelayedAction{
 
     @Override
     public void execute(){
-        BubbleManager.bubbleHelper.remove(controller.adView);
+        BubbleManager.bubbleHelper.removeView(controller.adView);
     }
 }

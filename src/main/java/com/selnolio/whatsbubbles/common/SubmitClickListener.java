@@ -13,14 +13,14 @@ class SubmitClickListener implements View.OnClickListener {
 	final ScrollView scrollView;
 	final LinearLayout layout;
 	final CustomEditText input;
-	final android.support.v4.app.bn fragmentManager;
+	final android.support.v4.app.NotificationCompat.Action fragmentManager;
 	final Bubble data;
 
     SubmitClickListener(BubbleManager bubbleManager,
                         ScrollView scrollView,
                         LinearLayout layout,
                         CustomEditText input,
-                        android.support.v4.app.bn fragmentManager,
+                        android.support.v4.app.NotificationCompat.Action fragmentManager,
                         Bubble data) {
         this.host = bubbleManager;
 		this.scrollView = scrollView;

@@ -1,0 +1,296 @@
+package com.selnolio.whatsbubbles.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.RemoteInput;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.selnolio.cardstack.Drop;
+import com.selnolio.whatsbubbles.R;
+import com.selnolio.whatsbubbles.activities.DonateActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The bubble flows through NotificationListener as the system creates it, fed notifications as the
+ * messenger and the menu post them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BubbleManagerTest {
+    static final String WHATSAPP = "com.whatsapp";
+    Application app;
+    NotificationListener service;
+
+    @Before
+    public void setUp() {
+        // DelayedActions run their background part at once; their main-thread part runs on idle.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Animation frames come only as the test moves the clock.
+        ShadowChoreographer.setPaused(true);
+        app = RuntimeEnvironment.getApplication();
+        startService();
+    }
+
+    void startService() {
+        service = Robolectric.buildService(NotificationListener.class).create().get();
+    }
+
+    StatusBarNotification notification(String pkg, String title, String text, boolean reply) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(app)
+                .setSmallIcon(android.R.drawable.sym_action_chat)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setLargeIcon(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        if (reply) {
+            builder.setContentIntent(PendingIntent.getActivity(app, 0,
+                    new Intent("open " + title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0));
+            builder.extend(new NotificationCompat.WearableExtender().addAction(new NotificationCompat.Action.Builder(0, "Reply",
+                    PendingIntent.getBroadcast(app, 0, new Intent("reply " + title), 0))
+                    .addRemoteInput(new RemoteInput.Builder("reply").setLabel("Reply").build()).build()));
+        }
+        Notification n = builder.build();
+        return new StatusBarNotification(pkg, pkg, 1, null, 0, 0, n, Process.myUserHandle(), null, 0);
+    }
+
+    void post(String title, String text) {
+        post(notification(WHATSAPP, title, text, true));
+    }
+
+    void post(StatusBarNotification sbn) {
+        service.onNotificationPosted(sbn);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs what is due within a second, animations included. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static Bubble chat() {
+        return BubbleManager.conversationLists.get(1).get(0);
+    }
+
+    static BubbleManager manager() {
+        return NotificationListener.bubbleManager;
+    }
+
+    static void tap(Bubble bubble) {
+        bubble.view.getListener().onExpand(new Drop(100, 200, 1, 0));
+        idle();
+    }
+
+    static View view(int id) {
+        return manager().window.findViewById(id);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    Intent lastBroadcast() {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        return sent.isEmpty() ? null : sent.get(sent.size() - 1);
+    }
+
+    @Test
+    public void firstMessageMakesHead() {
+        post("Ann", "hi");
+
+        assertEquals(1, BubbleManager.conversationLists.get(1).size());
+        assertEquals("Ann", chat().text);
+        assertTrue(chat().view.getListener() instanceof BubbleListener);
+        assertNotNull(BubbleManager.bubbleHelper.findDrop(chat().view));
+    }
+
+    @Test
+    public void secondMessageJoinsHeadAndShowsPreview() {
+        post("Team", "Ann: hi");
+        post("Team", "Bob: hello");
+
+        assertEquals(1, BubbleManager.conversationLists.get(1).size());
+        assertEquals(2, chat().items.size());
+        assertEquals(2, chat().view.getCount());
+        View preview = manager().avatarViewsByType.get(1).get(chat());
+        assertEquals("Bob", text(preview, R.id.messagePreviewUserTextView));
+        assertEquals("hello", text(preview, R.id.messagePreviewMessageTextView));
+    }
+
+    @Test
+    public void tapOpensWindowWithBothMessages() {
+        post("Ann", "hi");
+        post("Ann", "are you there?");
+        tap(chat());
+
+        assertSame(chat(), BubbleManager.currentConversation);
+        assertNotNull(manager().window.getParent());
+        LinearLayout messages = (LinearLayout) view(R.id.messagesLinearLayout);
+        assertEquals(2, messages.getChildCount());
+        assertEquals("hi", text(messages.getChildAt(0), R.id.messageMessageTextView));
+        assertEquals("are you there?", text(messages.getChildAt(1), R.id.messageMessageTextView));
+    }
+
+    @Test
+    public void enterSendsReplyThroughRemoteInputAndShowsItOutgoing() {
+        post("Ann", "hi");
+        tap(chat());
+        CustomEditText field = (CustomEditText) view(R.id.chatEditText);
+        field.setText("on my way");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+
+        Intent reply = lastBroadcast();
+        assertEquals("reply Ann", reply.getAction());
+        assertEquals("on my way", RemoteInput.getResultsFromIntent(reply).getCharSequence("reply").toString());
+        assertTrue(chat().items.get(1).outgoing);
+        LinearLayout messages = (LinearLayout) view(R.id.messagesLinearLayout);
+        assertEquals("on my way", text(messages.getChildAt(1), R.id.messageMessageTextView));
+        assertEquals(Gravity.END, ((LinearLayout.LayoutParams) messages.getChildAt(1).getLayoutParams()).gravity);
+        assertEquals("", field.getText().toString());
+    }
+
+    @Test
+    public void emptyReplySendsNothing() {
+        post("Ann", "hi");
+        tap(chat());
+        view(R.id.chatSendButton).performClick();
+
+        assertNull(lastBroadcast());
+        assertEquals(1, chat().items.size());
+    }
+
+    @Test
+    public void openInAppSendsContentIntentAndHidesWindow() {
+        post("Ann", "hi");
+        tap(chat());
+        view(R.id.chatOpenButton).performClick();
+
+        assertEquals("open Ann", shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(BubbleManager.currentConversation);
+    }
+
+    @Test
+    public void tapOnOpenChatHidesWindowAndNextTapOpensItAgain() {
+        post("Ann", "hi");
+        tap(chat());
+        tap(chat());
+        assertNull(BubbleManager.currentConversation);
+        assertNull(manager().window.getParent());
+
+        tap(chat());
+        assertSame(chat(), BubbleManager.currentConversation);
+        assertNotNull(manager().window.getParent());
+    }
+
+    @Test
+    public void hideNotificationsCancelsOriginal() {
+        StatusBarNotification sbn = notification(WHATSAPP, "Ann", "hi", true);
+        shadowOf(service).addActiveNotification(sbn);
+        post(sbn);
+
+        assertEquals(0, service.getActiveNotifications().length);
+    }
+
+    @Test
+    public void groupTitleSplitsAtSpacedAt() {
+        post("ann@home @ Team", "hi");
+
+        assertEquals("Team", chat().text);
+        assertEquals("ann@home", chat().items.get(0).user);
+    }
+
+    @Test
+    public void notificationWithoutReplyActionStillMakesHead() {
+        post(notification(WHATSAPP, "Ann", "missed call", false));
+
+        assertEquals("Ann", chat().text);
+    }
+
+    @Test
+    public void menuTestNotificationMakesOneBubble() {
+        String pkg = app.getPackageName();
+        post(notification(pkg, app.getString(R.string.test_chat), app.getString(R.string.hey_whats_up), false));
+        post(notification(pkg, app.getString(R.string.test_chat), app.getString(R.string.hey_whats_up), false));
+
+        assertEquals(1, BubbleManager.conversationLists.get(0).size());
+        assertNotNull(BubbleManager.conversationLists.get(0).get(0).view);
+    }
+
+    @Test
+    public void adShowsWithChatUntilDonated() {
+        post("Ann", "hi");
+        tap(chat());
+        assertNotNull(manager().adView.getParent());
+
+        service.onDestroy();
+        app.getSharedPreferences("com.selnolio.whatsbubbles.SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+                .putBoolean("hasDonated", true).apply();
+        startService();
+        post("Ann", "hi");
+        tap(chat());
+        assertNull(manager().adView.getParent());
+    }
+
+    /** Shows the info bubble the rating or donation task offers, opens it and presses a button. */
+    Bubble askAndPress(int buttonId) {
+        new AskForRatingOrDonationTask(manager()).run();
+        idle();
+        if (BubbleManager.conversationLists.get(-1).isEmpty())
+            return null;
+        Bubble info = BubbleManager.conversationLists.get(-1).get(0);
+        info.view.getListener().onExpand(new Drop(50, 300, -1, 0));
+        view(buttonId).performClick();
+        idle();
+        assertTrue(BubbleManager.conversationLists.get(-1).isEmpty());
+        return info;
+    }
+
+    @Test
+    public void ratingPromptComesAfterStartAndSureOpensStorePage() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BubbleManager.ASK_DELAY_MILLIS));
+        Bubble info = BubbleManager.conversationLists.get(-1).get(0);
+        assertEquals(app.getString(R.string.likeWhatsBubbles), info.text);
+        info.view.getListener().onExpand(new Drop(50, 300, -1, 0));
+        view(R.id.infoConfirmButton).performClick();
+
+        assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), shadowOf(app).getNextStartedActivity().getData());
+        assertTrue(manager().prefs.getBoolean("neverAskForRating", false));
+    }
+
+    @Test
+    public void promptsComeAtMostOnceADayAndDonateOpensDonateScreen() {
+        assertEquals(app.getString(R.string.likeWhatsBubbles), askAndPress(R.id.infoCancelButton).text);
+        assertEquals(app.getString(R.string.getRidOfAds), askAndPress(R.id.infoConfirmButton).text);
+
+        assertEquals(DonateActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(askAndPress(R.id.infoConfirmButton));
+    }
+}
