@@ -221,13 +221,19 @@ public class BubbleOffsetController {
     windows.add(v);
   }
 
+  /**
+   * A window already taken away (e.g. hidden before a posted resize runs) is left alone.
+   */
   public void removeView(View v) {
-    windowManager.removeView(v);
-    windows.remove(v);
+    if (windows.remove(v)) {
+      windowManager.removeView(v);
+    }
   }
 
   public void updateViewLayout(View v, WindowManager.LayoutParams p) {
-    windowManager.updateViewLayout(v, p);
+    if (windows.contains(v)) {
+      windowManager.updateViewLayout(v, p);
+    }
   }
 
   public WindowManager.LayoutParams getLayoutParams(View v) {

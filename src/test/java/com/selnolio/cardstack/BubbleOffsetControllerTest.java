@@ -283,4 +283,48 @@ public class BubbleOffsetControllerTest {
     assertEquals(View.VISIBLE, row.getLayout().getVisibility());
     assertEquals(1f, column.getCardView().getAlpha(), 0);
   }
+
+  @Test
+  public void cardDraggedPastNeighbourSwapsPlacesInColumn() {
+    ChatHead lower = head(-3, 1);
+    ChatHead upper = head(-3, 1);
+    View stack = holder(-3).container;
+    tap(stack, 5, BubbleOffsetController.stackY + 5);
+    Drop drop = controller.findDrop(lower);
+    touch(stack, MotionEvent.ACTION_DOWN, drop.xPos, drop.yPos);
+    touch(stack, MotionEvent.ACTION_MOVE, drop.xPos - 30, drop.yPos);
+    touch(stack, MotionEvent.ACTION_MOVE, drop.xPos - 30, drop.yPos - SIZE - 5);
+    // The swap is checked before the card follows the move, so it shows on the next move.
+    touch(stack, MotionEvent.ACTION_MOVE, drop.xPos - 30, drop.yPos - SIZE - 6);
+    touch(stack, MotionEvent.ACTION_UP, drop.xPos - 30, drop.yPos - SIZE - 6);
+    idle(1000);
+
+    int top = BubbleOffsetController.stackTop + BubbleOffsetController.dpToPx(2) + SIZE / 2;
+    assertEquals(1, controller.findDrop(lower).index);
+    assertEquals(top, controller.findDrop(lower).yPos);
+    assertEquals(top + SIZE, controller.findDrop(upper).yPos);
+    assertEquals("drag -1,-1,-3,0", calls.get(1));
+    assertTrue(calls.get(2).startsWith("expand ") && calls.get(2).endsWith(",-3,1"));
+  }
+
+  @Test
+  public void removeTakesHeadsAwayQuietlyAndDestroyTakesEveryWindowDown() {
+    ChatHead first = head(1, 1);
+    ChatHead second = head(1, 1);
+    View stack = holder(1).container;
+    View chat = new View(RuntimeEnvironment.getApplication());
+    controller.addView(chat, BubbleOffsetController.overlayParams(100, 100, 0));
+
+    controller.remove(second);
+    assertNull(controller.findDrop(second));
+    assertEquals(0, controller.findDrop(first).index);
+    assertTrue(windows().contains(stack));
+    controller.remove(first);
+    assertFalse(windows().contains(stack));
+    assertTrue(calls.isEmpty());
+
+    head(-1, 1);
+    controller.destroy();
+    assertTrue(windows().isEmpty());
+  }
 }

@@ -355,21 +355,21 @@ public class MenuActivity extends Activity {
 
         colorDialog = builder.show();
         colorDialog.findViewById(R.id.chatColor1).setOnClickListener(new ChatColorClickListener(this));
-        colorDialog.findViewById(R.id.chatColor2).setOnClickListener(new ChatColorClickListener2(this));
-        colorDialog.findViewById(R.id.chatColor3).setOnClickListener(new ChatColorClickListener3(this));
-        colorDialog.findViewById(R.id.chatColor4).setOnClickListener(new ChatColorClickListener4(this));
-        colorDialog.findViewById(R.id.chatColor5).setOnClickListener(new ChatColorClickListener5(this));
-        colorDialog.findViewById(R.id.chatColor6).setOnClickListener(new ChatColorClickListener6(this));
-        colorDialog.findViewById(R.id.chatColor7).setOnClickListener(new ChatColorFirstClickListener(this));
-        colorDialog.findViewById(R.id.chatColor8).setOnClickListener(new ChatColorSecondClickListener(this));
-        colorDialog.findViewById(R.id.chatColor9).setOnClickListener(new ChatColorThirdClickListener(this));
-        colorDialog.findViewById(R.id.chatColor10).setOnClickListener(new ChatColorFourthClickListener(this));
-        colorDialog.findViewById(R.id.chatColor11).setOnClickListener(new ChatColorFifthClickListener(this));
-        colorDialog.findViewById(R.id.chatColor12).setOnClickListener(new ChatColorSixthClickListener(this));
-        colorDialog.findViewById(R.id.chatColor13).setOnClickListener(new ChatColorSeventhClickListener(this));
-        colorDialog.findViewById(R.id.chatColor14).setOnClickListener(new ChatColorEighthClickListener(this));
-        colorDialog.findViewById(R.id.chatColor15).setOnClickListener(new ChatColorNinthClickListener(this));
-        colorDialog.findViewById(R.id.chatColor16).setOnClickListener(new ChatColorTenthClickListener(this));
+        colorDialog.findViewById(R.id.chatColor2).setOnClickListener(new ChatColorClickListener(this));
+        colorDialog.findViewById(R.id.chatColor3).setOnClickListener(new ChatColorClickListener(this));
+        colorDialog.findViewById(R.id.chatColor4).setOnClickListener(new ChatColorClickListener(this));
+        colorDialog.findViewById(R.id.chatColor5).setOnClickListener(new ChatColorClickListener(this));
+        colorDialog.findViewById(R.id.chatColor6).setOnClickListener(new ChatColorClickListener(this));
+        colorDialog.findViewById(R.id.chatColor7).setOnClickListener(new ChatColorClickListener(this));
+        colorDialog.findViewById(R.id.chatColor8).setOnClickListener(new ChatColorClickListener(this));
+        colorDialog.findViewById(R.id.chatColor9).setOnClickListener(new ChatColorClickListener(this));
+        colorDialog.findViewById(R.id.chatColor10).setOnClickListener(new ChatColorClickListener(this));
+        colorDialog.findViewById(R.id.chatColor11).setOnClickListener(new ChatColorClickListener(this));
+        colorDialog.findViewById(R.id.chatColor12).setOnClickListener(new ChatColorClickListener(this));
+        colorDialog.findViewById(R.id.chatColor13).setOnClickListener(new ChatColorClickListener(this));
+        colorDialog.findViewById(R.id.chatColor14).setOnClickListener(new ChatColorClickListener(this));
+        colorDialog.findViewById(R.id.chatColor15).setOnClickListener(new ChatColorClickListener(this));
+        colorDialog.findViewById(R.id.chatColor16).setOnClickListener(new ChatColorClickListener(this));
     }
 
 

@@ -457,7 +457,14 @@ public class BubbleManager {
 
     public void showAdAfterDelay(int delayMillis) {
         if (showAds)
-            new DelayedLayoutAction(this, delayMillis).schedule();
+            new DelayedLayoutAction(this, delayMillis) {
+                @Override
+                public void execute() {
+                    // Only while a window is still open, and only once.
+                    if (currentConversation != null && adView.getParent() == null)
+                        super.execute();
+                }
+            }.schedule();
     }
 
     public void refreshAds() {

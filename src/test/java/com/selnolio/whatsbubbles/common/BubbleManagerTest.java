@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
@@ -55,8 +54,6 @@ public class BubbleManagerTest {
     public void setUp() {
         // DelayedActions run their background part at once; their main-thread part runs on idle.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // Animation frames come only as the test moves the clock.
-        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         startService();
     }
@@ -88,7 +85,7 @@ public class BubbleManagerTest {
 
     void post(StatusBarNotification sbn) {
         service.onNotificationPosted(sbn);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Runs what is due within a second, animations included. */
@@ -135,12 +132,16 @@ public class BubbleManagerTest {
     @Test
     public void secondMessageJoinsHeadAndShowsPreview() {
         post("Team", "Ann: hi");
-        post("Team", "Bob: hello");
+        service.onNotificationPosted(notification(WHATSAPP, "Team", "Bob: hello", true));
+        // The preview fades out after 2 s, so the main thread runs only until it shows.
+        for (int i = 0; i < 100 && manager().avatarViewsByType.get(1).isEmpty(); i++)
+            shadowOf(Looper.getMainLooper()).runOneTask();
 
         assertEquals(1, BubbleManager.conversationLists.get(1).size());
         assertEquals(2, chat().items.size());
         assertEquals(2, chat().view.getCount());
         View preview = manager().avatarViewsByType.get(1).get(chat());
+        assertNotNull(preview.getParent());
         assertEquals("Bob", text(preview, R.id.messagePreviewUserTextView));
         assertEquals("hello", text(preview, R.id.messagePreviewMessageTextView));
     }
@@ -157,6 +158,17 @@ public class BubbleManagerTest {
         assertEquals(2, messages.getChildCount());
         assertEquals("hi", text(messages.getChildAt(0), R.id.messageMessageTextView));
         assertEquals("are you there?", text(messages.getChildAt(1), R.id.messageMessageTextView));
+    }
+
+    @Test
+    public void messageWhileWindowIsOpenJoinsWindow() {
+        post("Ann", "hi");
+        tap(chat());
+        post("Ann", "still there?");
+
+        LinearLayout messages = (LinearLayout) view(R.id.messagesLinearLayout);
+        assertEquals(2, messages.getChildCount());
+        assertEquals("still there?", text(messages.getChildAt(1), R.id.messageMessageTextView));
     }
 
     @Test
