@@ -26,7 +26,7 @@ public class BubbleOffsetController {
   private static BubbleOffsetController instance;
 
   /** Fraction of the screen height where a collapsed stack rests (the menu's 0.2 passed as 1 - 0.2). */
-  public static float offset = 0.8f;
+  static float offset = 0.8f;
 
   static HashMap<Integer, ArrayList<StackItem>> itemsByStack;
   static HashMap<Integer, ArrayList<CardHolder>> holdersByStack;

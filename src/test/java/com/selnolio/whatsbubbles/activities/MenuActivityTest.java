@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.android.vending.billing.StandInStore;
 import com.selnolio.cardstack.BubbleOffsetController;
+import com.selnolio.cardstack.ChatHead;
 import com.selnolio.whatsbubbles.R;
 import com.selnolio.whatsbubbles.common.BubbleManager;
 import com.selnolio.whatsbubbles.common.NotificationListener;
@@ -111,6 +113,9 @@ public class MenuActivityTest {
     @Test
     public void offsetDialogShowsPercentSavesAndMovesTheStack() {
         MenuActivity menu = open();
+        BubbleOffsetController stacks = new BubbleOffsetController(menu.getApplicationContext());
+        ChatHead head = new ChatHead(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), 1);
+        stacks.addChatHead(head, 1);
         tapRow(menu, R.id.bubbleOffsetMenuTextView);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         SeekBar bar = dialog.findViewById(R.id.bubbleOffsetSeekBar);
@@ -121,7 +126,8 @@ public class MenuActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("70%", text(menu.getWindow(), R.id.bubbleOffsetMenuTextView));
         assertEquals(0.7f, prefs.getFloat("bubbleOffset", 0), 1e-6);
-        assertEquals(0.3f, (float) running(BubbleOffsetController.class, "offset"), 1e-6);
+        int screenHeight = menu.getResources().getDisplayMetrics().heightPixels;
+        assertEquals((int) (screenHeight * 0.3f), stacks.getLayoutParams((View) head.getLayout().getParent()).y);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.RemoteInput;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import android.widget.TextView;
 import com.selnolio.cardstack.Drop;
 import com.selnolio.whatsbubbles.R;
 import com.selnolio.whatsbubbles.activities.DonateActivity;
+import com.selnolio.whatsbubbles.activities.MenuActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,8 +104,15 @@ public class BubbleManagerTest {
         return NotificationListener.bubbleManager;
     }
 
+    /** A tap on the bubble's head in its stack window, as the user gives it. */
     static void tap(Bubble bubble) {
-        bubble.view.getListener().onExpand(new Drop(100, 200, 1, 0));
+        Drop at = BubbleManager.bubbleHelper.findDrop(bubble.view);
+        View stack = (View) bubble.view.getLayout().getParent();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, at.xPos, at.yPos, 0);
+            stack.dispatchTouchEvent(event);
+            event.recycle();
+        }
         idle();
     }
 
@@ -248,9 +258,10 @@ public class BubbleManagerTest {
 
     @Test
     public void menuTestNotificationMakesOneBubble() {
-        String pkg = app.getPackageName();
-        post(notification(pkg, app.getString(R.string.test_chat), app.getString(R.string.hey_whats_up), false));
-        post(notification(pkg, app.getString(R.string.test_chat), app.getString(R.string.hey_whats_up), false));
+        Robolectric.buildActivity(MenuActivity.class).get().createBubbleClicked(null);
+        StatusBarNotification posted = ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()[0];
+        post(posted);
+        post(posted);
 
         assertEquals(1, BubbleManager.conversationLists.get(0).size());
         assertNotNull(BubbleManager.conversationLists.get(0).get(0).view);
@@ -278,7 +289,7 @@ public class BubbleManagerTest {
         if (BubbleManager.conversationLists.get(-1).isEmpty())
             return null;
         Bubble info = BubbleManager.conversationLists.get(-1).get(0);
-        info.view.getListener().onExpand(new Drop(50, 300, -1, 0));
+        tap(info);
         view(buttonId).performClick();
         idle();
         assertTrue(BubbleManager.conversationLists.get(-1).isEmpty());
@@ -290,7 +301,7 @@ public class BubbleManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BubbleManager.ASK_DELAY_MILLIS));
         Bubble info = BubbleManager.conversationLists.get(-1).get(0);
         assertEquals(app.getString(R.string.likeWhatsBubbles), info.text);
-        info.view.getListener().onExpand(new Drop(50, 300, -1, 0));
+        tap(info);
         view(R.id.infoConfirmButton).performClick();
 
         assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), shadowOf(app).getNextStartedActivity().getData());
