@@ -1,9 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK's com.google.android.gms.ads.AdRequest, built like the real one
+// through AdRequest.Builder. It carries nothing.
 package com.google.android.gms.ads;
 
-/**
- * Stand-in for the Google Mobile Ads SDK's com.google.android.gms.ads.AdRequest, built like the
- * real one through AdRequest.Builder. It carries nothing.
- */
 public class AdRequest {
     AdRequest() {
     }

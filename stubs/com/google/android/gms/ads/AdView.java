@@ -1,16 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK's banner view (com.google.android.gms.ads.AdView), which the
+// registry does not serve. A plain placeholder that shows where the banner goes: loadAd fetches nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.TextView;
 
-/**
- * Stand-in for the Google Mobile Ads SDK's banner view (com.google.android.gms.ads.AdView), which
- * is not on this build's classpath. It is an empty view: loadAd does nothing, no ad is fetched
- * or shown.
- */
-public class AdView extends View {
+public class AdView extends TextView {
     public AdView(Context context) {
         super(context);
+        setText("Ad");
+        setBackgroundColor(0xffdddddd);
     }
 
     public void loadAd(AdRequest request) {
