@@ -72,7 +72,7 @@ class PreviewBubbleTask extends DelayedAction {
 					BubbleManager.bubbleHelper.removeView(view.getValue());
 				}
 				bubbleManager.avatarViewsByType.get(id).clear();
-			} else if (bubbleManager.avatarViewsByType.get(id).containsKey(bubble)) {
+			} else {
 				BubbleManager.bubbleHelper.removeView(bubbleManager.avatarViewsByType.get(id).get(bubble));
 				bubbleManager.avatarViewsByType.get(id).remove(bubble);
 			}
