@@ -30,9 +30,9 @@ public class NotificationListener extends NotificationListenerService {
 	 */
 	static SharedPreferences preferences;
 	
-	public static boolean hideNotifications;
+	static boolean hideNotifications;
 	
-	public static boolean groupBubbles;
+	static boolean groupBubbles;
 	
 	static BubbleManager bubbleManager;
 
