@@ -260,6 +260,23 @@ public class BubbleOffsetController {
     }
   }
 
+  /**
+   * Lays a card out again at its head's new size, in its resting or open stack.
+   */
+  void resize(ChatHead head) {
+    StackItem item = findItem(head);
+    if (item != null) {
+      item.width = item.layoutParams.width = head.width;
+      item.height = item.layoutParams.height = head.height;
+      CardHolder holder = holdersByStack.get(item.stackId).get(0);
+      if (holder.card.expanded) {
+        moveToSlots(itemsByStack.get(item.stackId));
+      } else {
+        restStack(holder);
+      }
+    }
+  }
+
   public void hide(ChatHead head) {
     head.getLayout().setVisibility(View.GONE);
   }
@@ -333,8 +350,8 @@ public class BubbleOffsetController {
   }
 
   /**
-   * Puts a stack at rest: its window wraps the cards at stackX/stackY, earlier cards fanned 5 dp
-   * apart away from the screen edge side, the last card on top.
+   * Puts a stack at rest: its window wraps the cards at stackX/stackY inside the screen, earlier
+   * cards fanned 5 dp apart toward the screen edge, the last card on top.
    */
   void restStack(CardHolder holder) {
     ArrayList<StackItem> items = itemsByStack.get(holder.card.stackId);
@@ -343,8 +360,8 @@ public class BubbleOffsetController {
     boolean left = stackX < screenWidth / 2;
     for (int i = 0; i < n; i++) {
       StackItem item = items.get(i);
-      item.leftEdge = stackX - fan;
-      item.rightEdge = stackX;
+      item.leftEdge = stackX;
+      item.rightEdge = stackX - fan;
       item.expanded = false;
       item.layoutParams.leftMargin = left ? dpToPx(5) * i : dpToPx(5) * (n - 1 - i);
       item.layoutParams.topMargin = 0;
@@ -352,7 +369,7 @@ public class BubbleOffsetController {
       cardWindowManager.updateViewLayout(item.content.getLayout(), item.layoutParams);
     }
     holder.setCard(items.get(n - 1));
-    holder.params.x = left ? stackX - fan : stackX;
+    holder.params.x = left ? stackX : stackX - fan;
     holder.params.y = stackY;
     holder.params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
     holder.params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -360,11 +377,16 @@ public class BubbleOffsetController {
   }
 
   /**
-   * Ends a collapse once its cards have settled (called by the settle animation at index 0).
+   * Ends a collapse once its cards have settled (called by the settle animation at index 0, whose
+   * animator ends first: the others' last frames are cancelled, so they stay where restStack puts
+   * them).
    */
   void finishCollapse(CardHolder holder) {
     collapsing = false;
     if (itemsByStack.containsKey(holder.card.stackId)) {
+      for (StackItem item : itemsByStack.get(holder.card.stackId)) {
+        cancelAnimations(this, new StackAnimation[]{item.collapseXAnimation, item.collapseYAnimation});
+      }
       restStack(holder);
     }
   }
@@ -416,7 +438,7 @@ public class BubbleOffsetController {
 
   /**
    * A collapsed stack released away from the trash settles at the nearer screen edge, the side and
-   * height carried on by the last move.
+   * height carried on by the last move, its cards moving to where restStack lays them.
    */
   void settle(CardHolder holder, int velocityX, int velocityY) {
     StackItem top = holder.card;
@@ -430,7 +452,7 @@ public class BubbleOffsetController {
     for (int i = 0; i < items.size(); i++) {
       StackItem item = items.get(i);
       item.collapseXAnimation = new CardAnimation(this, item.layoutParams.leftMargin,
-          stackX + side * dpToPx(5) * (items.size() - (i + 1)), 0, item).start();
+          stackX - side * dpToPx(5) * i, 0, item).start();
       item.collapseYAnimation = new CardSettleAnimation(listener, item.layoutParams.topMargin,
           stackY, 1, item, i).start();
     }

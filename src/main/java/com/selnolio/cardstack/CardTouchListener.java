@@ -391,11 +391,12 @@ class CardTouchListener implements View.OnTouchListener {
             // Another card was tapped: it becomes the expanded card.
             StackItem selectedItem = (StackItem) items.get(activeIndex);
             BubbleOffsetController.setHighlighted(owner.host, selectedItem, false);
+            // Selected before the listener runs, so the card stays selected wherever it moves it.
+            BubbleOffsetController.expandedIndex = activeIndex;
             selectedItem.content.getListener().onExpand(
                 new Drop(BubbleOffsetController.centerOf(selectedItem.layoutParams.leftMargin, selectedItem.width),
                     BubbleOffsetController.centerOf(selectedItem.layoutParams.topMargin, selectedItem.height),
                     BubbleOffsetController.activeStack, activeIndex));
-            BubbleOffsetController.expandedIndex = activeIndex;
           }
         }
         activeIndex = -1;

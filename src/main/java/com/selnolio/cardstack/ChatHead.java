@@ -57,6 +57,7 @@ public class ChatHead extends LayoutHolder {
     height = h;
     shadow.setLayoutParams(new FrameLayout.LayoutParams(w, h));
     cardView.setLayoutParams(new FrameLayout.LayoutParams(w, h));
+    BubbleOffsetController.getInstance().resize(this);
   }
 
   public void setListener(ChatHeadListener l) {

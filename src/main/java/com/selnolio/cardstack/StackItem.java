@@ -17,8 +17,8 @@ class StackItem {
 
   final ChatHead content;
   final int stackId;
-  final int width;
-  final int height;
+  int width;
+  int height;
   final RelativeLayout.LayoutParams layoutParams;
 
   /** Where the collapsed container sits when the stack rests on the left or the right side. */

@@ -310,11 +310,12 @@ class StackTouchHandler implements View.OnTouchListener {
                 } else {
                     holder.host.setHighlighted(holder.host, cards.get(selectedIndex), false);
                     StackItem card = cards.get(selectedIndex);
+                    // Selected before the listener runs, so the card stays selected wherever it moves it.
+                    holder.host.expandedIndex = selectedIndex;
                     card.content.getListener().onExpand(new Drop(
                             holder.host.centerOf(card.layoutParams.leftMargin, card.width),
                             holder.host.centerOf(card.layoutParams.topMargin, card.height),
                             holder.host.activeStack, selectedIndex));
-                    holder.host.expandedIndex = selectedIndex;
                 }
                 // Cleared after every up or cancel, so the next ACTION_DOWN picks a new card.
                 selectedIndex = -1;

@@ -34,11 +34,11 @@ class BubbleTask extends DelayedAction {
 	public void execute() {
 		ChatHead chatHead;
 		// Uses the rounded bitmap when one exists, otherwise an avatar built from the conversation
-		// text.
+		// text. The count holds every message that came before the head was made.
 		if (bitmap != null) {
-			chatHead = new ChatHead(BubbleManager.roundBitmap(bitmap), 1);
+			chatHead = new ChatHead(BubbleManager.roundBitmap(bitmap), item.items.size());
 		} else {
-			chatHead = new ChatHead(host.createAvatar(item.text), 1);
+			chatHead = new ChatHead(host.createAvatar(item.text), item.items.size());
 		}
 		// Width and height both use bubbleSize, so every head is square.
 		chatHead.setSize(BubbleManager.bubbleSize, BubbleManager.bubbleSize);

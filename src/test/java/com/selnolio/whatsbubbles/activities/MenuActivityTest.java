@@ -45,7 +45,7 @@ public class MenuActivityTest {
     private SharedPreferences prefs;
 
     /** Binds the billing stand-in where the app binds the Play Store, as a device with the store would. */
-    static StandInStore bindStore() {
+    public static StandInStore bindStore() {
         Application app = RuntimeEnvironment.getApplication();
         StandInStore store = new StandInStore(app);
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");

@@ -24,13 +24,17 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.app.AlertDialog;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.selnolio.cardstack.Drop;
 import com.selnolio.whatsbubbles.R;
 import com.selnolio.whatsbubbles.activities.DonateActivity;
 import com.selnolio.whatsbubbles.activities.MenuActivity;
+import com.selnolio.whatsbubbles.activities.MenuActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -107,13 +115,27 @@ public class BubbleManagerTest {
     /** A tap on the bubble's head in its stack window, as the user gives it. */
     static void tap(Bubble bubble) {
         Drop at = BubbleManager.bubbleHelper.findDrop(bubble.view);
+        touch(bubble, at.xPos, at.yPos, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+    }
+
+    /** The finger at x, y on the stack window of the bubble, for each action in turn. */
+    static void touch(Bubble bubble, int x, int y, int... actions) {
         View stack = (View) bubble.view.getLayout().getParent();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(0, 0, action, at.xPos, at.yPos, 0);
+        for (int action : actions) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
             stack.dispatchTouchEvent(event);
             event.recycle();
         }
         idle();
+    }
+
+    /** Ann, Bob and Cy in one stack: a row when grouped, else a column. */
+    List<Bubble> threeChats(boolean grouped) {
+        NotificationListener.setGroupBubbles(grouped);
+        post("Ann", "hi");
+        post("Bob", "hi");
+        post("Cy", "hi");
+        return BubbleManager.conversationLists.get(grouped ? 1 : -3);
     }
 
     static View view(int id) {
@@ -139,21 +161,54 @@ public class BubbleManagerTest {
         assertNotNull(BubbleManager.bubbleHelper.findDrop(chat().view));
     }
 
+    /** Posts a message to the first chat and returns its preview once shown: it fades out after 2 s, so the main thread runs only until then. */
+    View preview(String title, String text) {
+        service.onNotificationPosted(notification(WHATSAPP, title, text, true));
+        for (int i = 0; i < 100 && manager().avatarViewsByType.get(1).isEmpty(); i++)
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        return manager().avatarViewsByType.get(1).get(chat());
+    }
+
     @Test
     public void secondMessageJoinsHeadAndShowsPreview() {
         post("Team", "Ann: hi");
-        service.onNotificationPosted(notification(WHATSAPP, "Team", "Bob: hello", true));
-        // The preview fades out after 2 s, so the main thread runs only until it shows.
-        for (int i = 0; i < 100 && manager().avatarViewsByType.get(1).isEmpty(); i++)
-            shadowOf(Looper.getMainLooper()).runOneTask();
+        View preview = preview("Team", "Bob: hello");
 
         assertEquals(1, BubbleManager.conversationLists.get(1).size());
         assertEquals(2, chat().items.size());
         assertEquals(2, chat().view.getCount());
-        View preview = manager().avatarViewsByType.get(1).get(chat());
         assertNotNull(preview.getParent());
         assertEquals("Bob", text(preview, R.id.messagePreviewUserTextView));
         assertEquals("hello", text(preview, R.id.messagePreviewMessageTextView));
+    }
+
+    @Test
+    public void backToBackMessagesAreBothCounted() {
+        service.onNotificationPosted(notification(WHATSAPP, "Ann", "hi", true));
+        post("Ann", "there?");
+
+        assertEquals(1, BubbleManager.conversationLists.get(1).size());
+        assertEquals(2, chat().view.getCount());
+    }
+
+    @Test
+    public void newBubbleSizeLaysRunningHeadOutWhole() {
+        post("Ann", "hi");
+        MenuActivityTest.bindStore();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        ((View) menu.findViewById(R.id.sizeMenuTextView).getParent()).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.bubbleSizeSeekBar)).setProgress(4);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        View preview = preview("Ann", "there?");
+
+        int size = BubbleManager.dpToPx(72);
+        assertEquals(size, chat().view.getLayout().getLayoutParams().width);
+        Drop at = BubbleManager.bubbleHelper.findDrop(chat().view);
+        assertEquals(BubbleManager.bubbleHelper.getLastDrop().yPos + size / 2, at.yPos);
+        assertEquals(at.yPos, BubbleManager.bubbleHelper.getLayoutParams(preview).y + preview.getMeasuredHeight() / 2);
+        tap(chat());
+        assertSame(chat(), BubbleManager.currentConversation);
     }
 
     @Test
@@ -230,6 +285,51 @@ public class BubbleManagerTest {
         tap(chat());
         assertSame(chat(), BubbleManager.currentConversation);
         assertNotNull(manager().window.getParent());
+    }
+
+    /** Every head rests at the stack's height inside the screen, fanned 5 dp apart from the right edge. */
+    static void assertRestingRight(List<Bubble> chats) {
+        int half = BubbleManager.bubbleSize / 2, edge = BubbleManager.screenWidth - half;
+        List<Integer> xs = new ArrayList<>();
+        for (Bubble chat : chats) {
+            Drop at = BubbleManager.bubbleHelper.findDrop(chat.view);
+            assertEquals(BubbleManager.bubbleHelper.getLastDrop().yPos + half, at.yPos);
+            xs.add(Math.abs(at.xPos - edge));
+        }
+        Collections.sort(xs);
+        assertEquals(Arrays.asList(0, BubbleManager.dpToPx(5), BubbleManager.dpToPx(10)), xs);
+    }
+
+    @Test
+    public void thrownOrCollapsedStackRestsWholeAtTheEdge() {
+        for (boolean grouped : new boolean[]{true, false}) {
+            List<Bubble> chats = threeChats(grouped);
+            Drop top = BubbleManager.bubbleHelper.findDrop(chats.get(2).view);
+            touch(chats.get(2), top.xPos, top.yPos, MotionEvent.ACTION_DOWN);
+            touch(chats.get(2), top.xPos + 60, top.yPos - 150, MotionEvent.ACTION_MOVE);
+            touch(chats.get(2), top.xPos + 70, top.yPos - 150, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+            assertRestingRight(chats);
+            tap(chats.get(2));
+            tap(chats.get(2));
+            assertRestingRight(chats);
+        }
+    }
+
+    @Test
+    public void tappedHeadStaysSelectedWhereverItMoves() {
+        for (boolean grouped : new boolean[]{true, false}) {
+            List<Bubble> chats = threeChats(grouped);
+            Bubble ann = chats.get(0), bob = chats.get(1);
+            tap(chats.get(2));
+            tap(ann);
+            assertSame(ann, BubbleManager.currentConversation);
+            tap(bob);
+            assertSame(bob, BubbleManager.currentConversation);
+            tap(bob);
+            assertNull(BubbleManager.currentConversation);
+            assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    BubbleManager.bubbleHelper.getLayoutParams((View) bob.view.getLayout().getParent()).height);
+        }
     }
 
     @Test
