@@ -173,11 +173,7 @@ public class BubbleOffsetController {
     itemsByStack.get(group).add(item);
     CardHolder holder = holdersByStack.get(group).get(0);
     holder.container.addView(head.getLayout(), item.layoutParams);
-    if (holder.card.expanded) {
-      moveToSlots(itemsByStack.get(group));
-    } else {
-      restStack(holder);
-    }
+    relayout(holder);
   }
 
   public void moveChatHead(int position, ChatHead head) {
@@ -191,11 +187,7 @@ public class BubbleOffsetController {
     if (selected) {
       expandedIndex = position;
     }
-    if (holder.card.expanded) {
-      moveToSlots(items);
-    } else {
-      restStack(holder);
-    }
+    relayout(holder);
   }
 
   public Drop findDrop(ChatHead head) {
@@ -250,13 +242,10 @@ public class BubbleOffsetController {
   public void remove(ChatHead head) {
     StackItem item = findItem(head);
     removeItem(item, false);
-    ArrayList<StackItem> items = itemsByStack.get(item.stackId);
-    if (items.isEmpty()) {
+    if (itemsByStack.get(item.stackId).isEmpty()) {
       removeStack(item.stackId);
-    } else if (holdersByStack.get(item.stackId).get(0).card.expanded) {
-      moveToSlots(items);
     } else {
-      restStack(holdersByStack.get(item.stackId).get(0));
+      relayout(holdersByStack.get(item.stackId).get(0));
     }
   }
 
@@ -268,12 +257,7 @@ public class BubbleOffsetController {
     if (item != null) {
       item.width = item.layoutParams.width = head.width;
       item.height = item.layoutParams.height = head.height;
-      CardHolder holder = holdersByStack.get(item.stackId).get(0);
-      if (holder.card.expanded) {
-        moveToSlots(itemsByStack.get(item.stackId));
-      } else {
-        restStack(holder);
-      }
+      relayout(holdersByStack.get(item.stackId).get(0));
     }
   }
 
@@ -347,6 +331,17 @@ public class BubbleOffsetController {
     holder.params.width = ViewGroup.LayoutParams.MATCH_PARENT;
     holder.params.height = ViewGroup.LayoutParams.MATCH_PARENT;
     windowManager.updateViewLayout(holder.container, holder.params);
+  }
+
+  /**
+   * Lays a stack's cards out again: in their places when it is expanded, else at rest.
+   */
+  void relayout(CardHolder holder) {
+    if (holder.card.expanded) {
+      moveToSlots(itemsByStack.get(holder.card.stackId));
+    } else {
+      restStack(holder);
+    }
   }
 
   /**
