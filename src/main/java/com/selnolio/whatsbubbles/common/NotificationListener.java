@@ -18,6 +18,8 @@ import android.support.v4.app.NotificationCompat;
 
 import com.selnolio.whatsbubbles.R;
 
+import java.util.Objects;
+
 /**
  * Watches posted notifications and turns chat notifications into bubbles, optionally hiding the
  * originals.
@@ -46,12 +48,11 @@ public class NotificationListener extends NotificationListenerService {
      */
     public void cancelStatusNotification(StatusBarNotification sbn) {
         if (hideNotifications && !((KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()) {
-            // Cancelling by key needs API 21; older versions cancel through the notification
-            // manager by ID.
+            // Cancelling by key needs API 21; older versions cancel by package, tag and ID.
             if (android.os.Build.VERSION.SDK_INT >= 21)
                 cancelNotification(sbn.getKey());
             else
-                ((NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(sbn.getId());
+                cancelNotification(sbn.getPackageName(), sbn.getTag(), sbn.getId());
 
             // On API 21 and 22 an empty full-screen notification is posted and cancelled at once
             // under a fixed ID of its own.
@@ -97,7 +98,8 @@ public class NotificationListener extends NotificationListenerService {
             cancelStatusNotification(sbn);
 
             Notification notification = sbn.getNotification();
-            String title = notification.extras.getString("android.title");
+            // The title may be styled text, so it is read as a CharSequence.
+            String title = Objects.toString(notification.extras.getCharSequence("android.title"), null);
             String text;
 
             // A notification titled just "WhatsApp" is skipped and makes no bubble.
@@ -153,10 +155,10 @@ public class NotificationListener extends NotificationListenerService {
 
             Bundle extras = notification.extras;
 
-            title = extras.getString("android.title");
+            title = Objects.toString(extras.getCharSequence("android.title"), null);
 
-            // Notifications from this app with an empty title are ignored.
-            if (!title.isEmpty()) {
+            // Notifications from this app with an empty or missing title are ignored.
+            if (title != null && !title.isEmpty()) {
                 cancelStatusNotification(sbn);
 
                 // Adds a bubble only when the target list is empty, so only one such bubble exists

@@ -54,7 +54,8 @@ class PreviewBubbleTask extends DelayedAction {
 		if (conversation != null) {
 			// Measures first, because the preview's size decides its x on the right side and its
 			// y.
-			message_preview.measure(BubbleManager.screenWidth, BubbleManager.screenHeight);
+			message_preview.measure(View.MeasureSpec.makeMeasureSpec(BubbleManager.screenWidth, View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(BubbleManager.screenHeight, View.MeasureSpec.AT_MOST));
 			
 			// A bubble on the left half puts the preview to its right; otherwise the preview goes
 			// to its left.

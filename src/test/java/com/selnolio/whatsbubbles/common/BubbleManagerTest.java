@@ -14,12 +14,15 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.RemoteInput;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -347,6 +350,21 @@ public class BubbleManagerTest {
 
         assertEquals("Team", chat().text);
         assertEquals("ann@home", chat().items.get(0).user);
+    }
+
+    @Test
+    public void styledTitleMakesHeadAndMissingTitleMakesNone() {
+        SpannableString bold = new SpannableString("Ann");
+        bold.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, 0);
+        NotificationCompat.Builder styled = new NotificationCompat.Builder(app)
+                .setSmallIcon(android.R.drawable.sym_action_chat).setContentTitle(bold).setContentText("hi");
+        post(new StatusBarNotification(WHATSAPP, WHATSAPP, 1, null, 0, 0, styled.build(), Process.myUserHandle(), null, 0));
+        assertEquals("Ann", chat().text);
+
+        post(notification(WHATSAPP, null, "hi", false));
+        post(notification(app.getPackageName(), null, "hi", false));
+        assertEquals(1, BubbleManager.conversationLists.get(1).size());
+        assertTrue(BubbleManager.conversationLists.get(0).isEmpty());
     }
 
     @Test
