@@ -76,7 +76,7 @@ public class BubbleManagerTest {
         service = Robolectric.buildService(NotificationListener.class).create().get();
     }
 
-    StatusBarNotification notification(String pkg, String title, String text, boolean reply) {
+    StatusBarNotification notification(String pkg, CharSequence title, String text, boolean reply) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(app)
                 .setSmallIcon(android.R.drawable.sym_action_chat)
                 .setContentTitle(title)
@@ -356,9 +356,7 @@ public class BubbleManagerTest {
     public void styledTitleMakesHeadAndMissingTitleMakesNone() {
         SpannableString bold = new SpannableString("Ann");
         bold.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, 0);
-        NotificationCompat.Builder styled = new NotificationCompat.Builder(app)
-                .setSmallIcon(android.R.drawable.sym_action_chat).setContentTitle(bold).setContentText("hi");
-        post(new StatusBarNotification(WHATSAPP, WHATSAPP, 1, null, 0, 0, styled.build(), Process.myUserHandle(), null, 0));
+        post(notification(WHATSAPP, bold, "hi", false));
         assertEquals("Ann", chat().text);
 
         post(notification(WHATSAPP, null, "hi", false));
