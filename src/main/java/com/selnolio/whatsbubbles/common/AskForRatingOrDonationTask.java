@@ -2,7 +2,6 @@ package com.selnolio.whatsbubbles.common;
 
 import com.selnolio.whatsbubbles.R;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -22,7 +21,7 @@ class AskForRatingOrDonationTask implements Runnable{
         if(!controller.prefs.getBoolean("neverAskForRating", false) && System.currentTimeMillis() - controller.prefs.getLong("timeAskForRating", 0) >= TimeUnit.DAYS.toMillis(1)){
             // Key -1 holds the info bubbles; while one is showing, the rating prompt is skipped so
             // prompts never stack.
-            if (!((ArrayList) BubbleManager.conversationLists.get(-1)).isEmpty()) {
+            if (!BubbleManager.conversationLists.get(-1).isEmpty()) {
                 return;
             }
 
@@ -35,7 +34,7 @@ class AskForRatingOrDonationTask implements Runnable{
         // The empty check also runs here, so with no info bubble yet this check can show the
         // donation prompt right after the rating one is queued.
         if(!controller.prefs.getBoolean("neverAskForDonation", false) && System.currentTimeMillis() - controller.prefs.getLong("askForDonation", 0) >= TimeUnit.DAYS.toMillis(1) &&
-            ((ArrayList) BubbleManager.conversationLists.get(-1)).isEmpty()){
+            BubbleManager.conversationLists.get(-1).isEmpty()){
             controller.showInfoAsync(controller.context.getString(R.string.getRidOfAds), controller.context.getString(R.string.askForDonationDescription),
                     controller.context.getString(R.string.sure), new DonateAction(this),
                     controller.context.getString(R.string.notNow), new PostponeDonationAction(this),

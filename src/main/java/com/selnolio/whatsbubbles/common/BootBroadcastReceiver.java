@@ -11,7 +11,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Starts the listener service at boot only on API 19; other versions do not get this
 		// start.
-		if (Build.VERSION.SDK_INT == 19)
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)
 		    context.startService(new Intent(context, NotificationListener.class));
 	}
 

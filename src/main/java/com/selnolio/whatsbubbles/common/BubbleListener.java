@@ -9,31 +9,31 @@ import com.selnolio.cardstack.Drop;
  */
 class BubbleListener extends ChatHeadListener {
 	final BubbleTask task;
-	final ChatHead bubble;
+	final ChatHead chatHead;
 
-	BubbleListener(BubbleTask bTask, ChatHead cHead) {
-		this.task = bTask;
-		this.bubble = cHead;
+	BubbleListener(BubbleTask task, ChatHead chatHead) {
+		this.task = task;
+		this.chatHead = chatHead;
 	}
 
 	@Override
 	public void onExpand(Drop drop) {
 		// No conversation is open, so this tap opens one and brings its head to position 0.
 		if (BubbleManager.currentConversation == null) {
-			task.host.clearAvatarViews();
+			task.host.clearPreviews();
 			BubbleManager.currentConversation = task.item;
-			BubbleManager.bubbleHelper.moveChatHead(0, bubble);
+			BubbleManager.bubbleHelper.moveChatHead(0, chatHead);
 			// A non-negative index opens the fullscreen chat; a negative one opens a lateral chat
 			// at the drop position.
 			if (task.index >= 0) {
-				task.host.showFullscreenChat(task.item, task.intent, task.fragmentManager);
+				task.host.showFullscreenChat(task.item, task.intent, task.action);
 				// Cancelling first keeps an earlier animation from overriding the new alpha and
 				// scale targets.
 				task.host.window.animate().cancel();
 				task.host.window.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(200)
 						.setListener(new LongDelayAnimationListener(this)).withLayer();
 			} else {
-				task.host.showLateralChat(task.item, task.intent, task.fragmentManager, drop.xPos, drop.yPos);
+				task.host.showLateralChat(task.item, task.intent, task.action, drop.xPos, drop.yPos);
 				task.host.window.animate().cancel();
 				task.host.window.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(100)
 						.setListener(new ShortDelayAnimationListener(this)).withLayer();
@@ -44,14 +44,13 @@ class BubbleListener extends ChatHeadListener {
 			// Switching conversations updates the current one before the window content is
 			// rebuilt.
 			BubbleManager.currentConversation = task.item;
-			BubbleManager.bubbleHelper.moveChatHead(0, bubble);
-			CustomWindow window = task.host.window;
+			BubbleManager.bubbleHelper.moveChatHead(0, chatHead);
 			if (task.index >= 0) {
-				task.host.refreshChatWindow(task.item, task.intent, task.fragmentManager);
+				task.host.refreshChatWindow(task.item, task.intent, task.action);
 			} else {
 				// The lateral path removes the old window before showing a new one.
-				BubbleManager.bubbleHelper.removeView(window);
-				task.host.showLateralChat(task.item, task.intent, task.fragmentManager, drop.xPos, drop.yPos);
+				BubbleManager.bubbleHelper.removeView(task.host.window);
+				task.host.showLateralChat(task.item, task.intent, task.action, drop.xPos, drop.yPos);
 				task.host.window.animate().cancel();
 				task.host.window.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(100).withLayer();
 			}
@@ -60,7 +59,7 @@ class BubbleListener extends ChatHeadListener {
 
 	@Override
 	public void onDrag(Drop drop) {
-		task.host.clearAvatarViews();
+		task.host.clearPreviews();
 		task.host.hideWindow(null);
 	}
 

@@ -75,8 +75,8 @@ public class BubbleManager {
     final SharedPreferences prefs;
     final LayoutInflater inflater;
     /** The message previews shown, by list key and bubble. */
-    final Map<Integer, Map<Bubble, View>> avatarViewsByType = new HashMap<>();
-    final ChatUpdateReceiver receiver = new ChatUpdateReceiver(this);
+    final Map<Integer, Map<Bubble, View>> previewsByKey = new HashMap<>();
+    final ScreenChangeReceiver receiver = new ScreenChangeReceiver(this);
     final Handler handler = new Handler(Looper.getMainLooper());
     final AdView adView;
     final AdRequest adRequest = new AdRequest.Builder().build();
@@ -94,7 +94,7 @@ public class BubbleManager {
         for (int key = -3; key <= 1; key++) {
             conversationLists.put(key, new ArrayList<Bubble>());
             pendingConversations.put(key, new ArrayList<Bubble>());
-            avatarViewsByType.put(key, new HashMap<Bubble, View>());
+            previewsByKey.put(key, new HashMap<Bubble, View>());
         }
         currentConversation = null;
         rightSide = null;
@@ -136,7 +136,7 @@ public class BubbleManager {
     /** Params of an overlay window that takes no touch or focus, placed from the top left. */
     static WindowManager.LayoutParams createLayoutParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                ViewGroup.LayoutParams.WRAP_CONTENT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.LEFT;
@@ -193,7 +193,7 @@ public class BubbleManager {
     }
 
     /** The same colour for a user of a conversation every time. */
-    int loadUserColor(String conversation, String user) {
+    int userColor(String conversation, String user) {
         return Color.HSVToColor(new float[]{Math.abs((conversation + user).hashCode() % 360), 0.8f, 0.6f});
     }
 
@@ -209,7 +209,7 @@ public class BubbleManager {
                     bubble.view.setCount(bubble.view.getCount() + 1);
                     BubbleTask task = ((BubbleListener) bubble.view.getListener()).task;
                     task.intent = contentIntent;
-                    task.fragmentManager = action;
+                    task.action = action;
                 }
                 notifyMessageAddedAt(bubble, message, key);
                 return;
@@ -233,8 +233,8 @@ public class BubbleManager {
     }
 
     /** Takes the message previews away. */
-    public void clearAvatarViews() {
-        for (Map<Bubble, View> views : avatarViewsByType.values()) {
+    public void clearPreviews() {
+        for (Map<Bubble, View> views : previewsByKey.values()) {
             for (View view : views.values())
                 bubbleHelper.removeView(view);
             views.clear();
@@ -287,7 +287,7 @@ public class BubbleManager {
         window.setAction(new ShowOrHideAction(this));
         window.findViewById(R.id.chatSendButton).setOnClickListener(new SendOnClickListener(this, scrollView, layout, editText, action, bubble));
         window.findViewById(R.id.chatOpenButton).setOnClickListener(new PendingIntentClickListener(this, intent));
-        window.findViewById(R.id.chatCloseButton).setOnClickListener(new ActionClickListener(this));
+        window.findViewById(R.id.chatCloseButton).setOnClickListener(new CloseWindowClickListener(this));
         hiding = false;
         return windowParams();
     }
@@ -327,7 +327,7 @@ public class BubbleManager {
         textView.setText(message.text);
         if (first && message.user != null) {
             userView.setText(message.user);
-            userView.setTextColor(loadUserColor(bubble.text, message.user));
+            userView.setTextColor(userColor(bubble.text, message.user));
         } else {
             userView.setVisibility(View.GONE);
         }
@@ -371,7 +371,7 @@ public class BubbleManager {
     }
 
     /** The send button of the open chat window. */
-    public void onButtonClick() {
+    public void clickSendButton() {
         window.findViewById(R.id.chatSendButton).performClick();
     }
 
@@ -457,7 +457,7 @@ public class BubbleManager {
 
     public void showAdAfterDelay(int delayMillis) {
         if (showAds)
-            new DelayedLayoutAction(this, delayMillis) {
+            new AddAdAction(this, delayMillis) {
                 @Override
                 public void execute() {
                     // Only while a window is still open, and only once.
@@ -469,11 +469,11 @@ public class BubbleManager {
 
     public void refreshAds() {
         if (showAds)
-            new ApplyLayoutAction(this).schedule();
+            new LoadAdAction(this).schedule();
     }
 
     void removeAd() {
         if (adView.getParent() != null)
-            new ShowLayoutAction(this).execute();
+            new RemoveAdAction(this).execute();
     }
 }

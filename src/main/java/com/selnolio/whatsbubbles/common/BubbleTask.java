@@ -14,20 +14,20 @@ class BubbleTask extends DelayedAction {
 	final Bubble item;
 	final int index;
     PendingIntent intent;
-    android.support.v4.app.NotificationCompat.Action fragmentManager;
+    android.support.v4.app.NotificationCompat.Action action;
 
 	BubbleTask(BubbleManager bubbleManager,
                Bitmap bitmap,
                Bubble item,
                int index,
                PendingIntent intent,
-               android.support.v4.app.NotificationCompat.Action fragmentManager) {
+               android.support.v4.app.NotificationCompat.Action action) {
 		this.host = bubbleManager;
 		this.bitmap = bitmap;
 		this.item = item;
 		this.index = index;
         this.intent = intent;
-        this.fragmentManager = fragmentManager;
+        this.action = action;
 	}
 
 	@Override

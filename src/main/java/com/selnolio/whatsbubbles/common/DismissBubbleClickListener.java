@@ -2,8 +2,6 @@ package com.selnolio.whatsbubbles.common;
 
 import android.view.View;
 
-import java.util.ArrayList;
-
 /**
  * Button handler in an info window: it runs the chosen callback, then removes the bubble and
  * shrinks the window.
@@ -26,7 +24,7 @@ class DismissBubbleClickListener implements View.OnClickListener{
             action.dismiss();
         }
         BubbleManager.bubbleHelper.remove(bubble.view);
-        ((ArrayList) BubbleManager.conversationLists.get(-1)).remove(bubble);
+        BubbleManager.conversationLists.get(-1).remove(bubble);
         // Clearing the current bubble lets the next tap open a window again.
         BubbleManager.currentConversation = null;
         // The window is detached only after the 100 ms shrink ends.

@@ -2,8 +2,6 @@ package com.selnolio.whatsbubbles.common;
 
 import android.view.View;
 
-import java.util.ArrayList;
-
 /**
  * Same behaviour as DismissBubbleClickListener, paired with its own animation listener.
  */
@@ -25,7 +23,7 @@ class DismissBubbleClickListenerAlt2 implements View.OnClickListener{
         }
         // The bubble view is removed at once; only the window waits for the animation.
         BubbleManager.bubbleHelper.remove(bubble.view);
-        ((ArrayList) BubbleManager.conversationLists.get(-1)).remove(bubble);
+        BubbleManager.conversationLists.get(-1).remove(bubble);
         // Clearing the current bubble lets the next tap open a window again.
         BubbleManager.currentConversation = null;
         controller.window.animate().alpha(0).scaleX(0).scaleY(0).setDuration(100).setListener(new DismissBubbleAnimationListenerAlt2(this)).withLayer();

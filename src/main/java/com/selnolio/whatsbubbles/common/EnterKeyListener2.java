@@ -10,30 +10,30 @@ class EnterKeyListener2 implements View.OnKeyListener {
 	final ScrollView scrollView;
 	final LinearLayout layout;
 	final CustomEditText input;
-	final android.support.v4.app.NotificationCompat.Action fragmentManager;
+	final android.support.v4.app.NotificationCompat.Action action;
 	final Bubble data;
 
 	EnterKeyListener2(BubbleManager bubbleManager,
                       ScrollView scrollView,
                       LinearLayout layout,
                       CustomEditText input,
-                      android.support.v4.app.NotificationCompat.Action fragmentManager,
+                      android.support.v4.app.NotificationCompat.Action action,
                       Bubble data) {
 		this.host = bubbleManager;
 		this.scrollView = scrollView;
 		this.layout = layout;
 		this.input = input;
-		this.fragmentManager = fragmentManager;
+		this.action = action;
 		this.data = data;
 	}
 
 	/**
-	 * Action 0 is ACTION_DOWN and key code 66 is KEYCODE_ENTER, so a reply is sent once per Enter
-	 * press, not again on key up.
+	 * Only ACTION_DOWN of KEYCODE_ENTER sends, so a reply is sent once per Enter press, not again
+	 * on key up.
 	 */
 	public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-		if ((keyEvent.getAction() == 0) && (keyCode == 66)) {
-			host.sendReply(scrollView, layout, input, fragmentManager, data);
+		if ((keyEvent.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
+			host.sendReply(scrollView, layout, input, action, data);
 			// Returning true consumes Enter so no newline reaches the input; other keys return
 			// false and keep their default handling.
 			return true;

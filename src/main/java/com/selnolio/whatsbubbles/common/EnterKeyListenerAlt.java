@@ -13,15 +13,15 @@ class EnterKeyListenerAlt implements View.OnKeyListener{
     final ScrollView scrollView;
     final LinearLayout layout;
     final CustomEditText editText;
-    final android.support.v4.app.NotificationCompat.Action manager;
+    final android.support.v4.app.NotificationCompat.Action action;
     final Bubble bubble;
 
-    EnterKeyListenerAlt(BubbleManager controller, ScrollView scrollView, LinearLayout layout, CustomEditText editText, android.support.v4.app.NotificationCompat.Action manager, Bubble bubble){
+    EnterKeyListenerAlt(BubbleManager controller, ScrollView scrollView, LinearLayout layout, CustomEditText editText, android.support.v4.app.NotificationCompat.Action action, Bubble bubble){
         this.controller = controller;
         this.scrollView = scrollView;
         this.layout = layout;
         this.editText = editText;
-        this.manager = manager;
+        this.action = action;
         this.bubble = bubble;
     }
 
@@ -31,7 +31,7 @@ class EnterKeyListenerAlt implements View.OnKeyListener{
         if(event.getAction() == KeyEvent.ACTION_DOWN){
             switch(keyCode) {
                 case KeyEvent.KEYCODE_ENTER:
-                    controller.sendReply(scrollView, layout, editText, manager, bubble);
+                    controller.sendReply(scrollView, layout, editText, action, bubble);
                     // Returning true consumes Enter, so no newline is typed.
                     return true;
             }

@@ -3,8 +3,6 @@ package com.selnolio.whatsbubbles.common;
 import com.selnolio.cardstack.ChatHeadListener;
 import com.selnolio.cardstack.Drop;
 
-import java.util.ArrayList;
-
 /**
  * Handles touches on an info bubble: tap toggles its window, drag hides it, removal drops it from
  * the list.
@@ -22,7 +20,7 @@ class InfoBubbleListener extends ChatHeadListener{
     public void onExpand(Drop event){
         // No window is open: it opens this bubble's info window, growing from the tap point.
         if (BubbleManager.currentConversation == null) {
-            source.controller.clearAvatarViews();
+            source.controller.clearPreviews();
             BubbleManager.currentConversation = bubble;
             source.controller.showInfoWindow(source.title, source.message, source.confirmLabel, source.confirmCallback,
                     source.cancelLabel, source.cancelCallback, source.neutralLabel, source.neutralCallback,
@@ -30,7 +28,7 @@ class InfoBubbleListener extends ChatHeadListener{
             source.controller.window.animate().alpha(1).scaleX(1).scaleY(1).setDuration(100).withLayer();
         }
         else if(BubbleManager.currentConversation.equals(bubble)){
-            source.controller.hideWindow((Drop) null);
+            source.controller.hideWindow(null);
             source.controller.closeWindow();
         }
         else{
@@ -49,12 +47,12 @@ class InfoBubbleListener extends ChatHeadListener{
     @Override
     public void onDrag(Drop event){
         // Dragging a bubble hides any open window so it does not follow the drag.
-        source.controller.clearAvatarViews();
-        source.controller.hideWindow((Drop) null);
+        source.controller.clearPreviews();
+        source.controller.hideWindow(null);
     }
 
     @Override
     public void onRemove(Drop event){
-        ((ArrayList) BubbleManager.conversationLists.get(-1)).remove(bubble);
+        BubbleManager.conversationLists.get(-1).remove(bubble);
     }
 }

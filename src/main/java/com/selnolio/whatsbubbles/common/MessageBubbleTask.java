@@ -52,9 +52,9 @@ class MessageBubbleTask extends DelayedAction {
                     ((LinearLayout.LayoutParams)messageLayout.findViewById(R.id.messageMessageTextView).
                             getLayoutParams()).gravity = Gravity.END;
 
-                    // Text alignment 6 is used together with END gravity whenever the right-side
+                    // View-end text alignment is used together with END gravity whenever the right-side
                     // layout is active.
-                    messageLayout.findViewById(R.id.messageMessageTextView).setTextAlignment(6);
+                    messageLayout.findViewById(R.id.messageMessageTextView).setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
 
                     layoutParams.gravity = Gravity.END;
 
@@ -70,7 +70,7 @@ class MessageBubbleTask extends DelayedAction {
                     ((LinearLayout.LayoutParams)messageLayout.findViewById(R.id.messageMessageTextView).
                             getLayoutParams()).gravity = Gravity.END;
 
-                    messageLayout.findViewById(R.id.messageMessageTextView).setTextAlignment(6);
+                    messageLayout.findViewById(R.id.messageMessageTextView).setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
 
                     layoutParams.gravity = Gravity.END;
 
@@ -89,7 +89,7 @@ class MessageBubbleTask extends DelayedAction {
                     ((LinearLayout.LayoutParams)messageLayout.findViewById(R.id.messageMessageTextView).
                             getLayoutParams()).gravity = Gravity.END;
 
-                    messageLayout.findViewById(R.id.messageMessageTextView).setTextAlignment(6);
+                    messageLayout.findViewById(R.id.messageMessageTextView).setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
 
                     layoutParams.gravity = Gravity.END;
 
@@ -99,7 +99,7 @@ class MessageBubbleTask extends DelayedAction {
             } else {
                 ((TextView) messageLayout.findViewById(R.id.messageUserTextView)).setText(message.user);
                 ((TextView) messageLayout.findViewById(R.id.messageUserTextView)).setTextColor(
-                        bubbleManager.loadUserColor(bubble.text, message.user));
+                        bubbleManager.userColor(bubble.text, message.user));
 
                 // A new sender starts a run with its name, the user's color and a 4 dp gap.
                 layoutParams.setMargins(0, BubbleManager.dpToPx(4), 0, 0);
@@ -109,7 +109,7 @@ class MessageBubbleTask extends DelayedAction {
                     ((LinearLayout.LayoutParams) messageLayout.findViewById(R.id.messageMessageTextView).
                             getLayoutParams()).gravity = Gravity.END;
 
-                    messageLayout.findViewById(R.id.messageMessageTextView).setTextAlignment(6);
+                    messageLayout.findViewById(R.id.messageMessageTextView).setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
 
                     layoutParams.gravity = Gravity.END;
 

@@ -49,14 +49,14 @@ public class NotificationListener extends NotificationListenerService {
     public void cancelStatusNotification(StatusBarNotification sbn) {
         if (hideNotifications && !((KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()) {
             // Cancelling by key needs API 21; older versions cancel by package, tag and ID.
-            if (android.os.Build.VERSION.SDK_INT >= 21)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                 cancelNotification(sbn.getKey());
             else
                 cancelNotification(sbn.getPackageName(), sbn.getTag(), sbn.getId());
 
             // On API 21 and 22 an empty full-screen notification is posted and cancelled at once
             // under a fixed ID of its own.
-            if (android.os.Build.VERSION.SDK_INT == 21 || android.os.Build.VERSION.SDK_INT == 22) {
+            if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP || android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Notification.Builder n = new Notification.Builder(this)
                         .setContentTitle("")
                         .setContentText("")
@@ -195,7 +195,7 @@ public class NotificationListener extends NotificationListenerService {
 	 */
 	static Bitmap largeIcon(Context context, Bundle extras) {
 		Object icon = extras.getParcelable("android.largeIcon");
-		if (android.os.Build.VERSION.SDK_INT >= 23 && icon instanceof Icon) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && icon instanceof Icon) {
 			Drawable drawable = ((Icon) icon).loadDrawable(context);
 			return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
 		}

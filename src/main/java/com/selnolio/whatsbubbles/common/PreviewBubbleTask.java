@@ -33,59 +33,59 @@ class PreviewBubbleTask extends DelayedAction {
 	
 	@Override
 	public void execute() {
-		LinearLayout message_preview = (LinearLayout) bubbleManager.inflater.inflate(R.layout.message_preview, null);
+		LinearLayout preview = (LinearLayout) bubbleManager.inflater.inflate(R.layout.message_preview, null);
 		// Starts transparent so it can fade in.
-		message_preview.setAlpha(0);
-		message_preview.getBackground().setColorFilter(BubbleManager.chatBackgroundColor, PorterDuff.Mode.MULTIPLY);
+		preview.setAlpha(0);
+		preview.getBackground().setColorFilter(BubbleManager.chatBackgroundColor, PorterDuff.Mode.MULTIPLY);
 		
 		if (message.user == null) {
-			message_preview.findViewById(R.id.messagePreviewUserTextView).setVisibility(View.GONE);
+			preview.findViewById(R.id.messagePreviewUserTextView).setVisibility(View.GONE);
 		} else {
-			((TextView) message_preview.findViewById(R.id.messagePreviewUserTextView)).setText(message.user);
+			((TextView) preview.findViewById(R.id.messagePreviewUserTextView)).setText(message.user);
 		}
 		
-		((TextView) message_preview.findViewById(R.id.messagePreviewMessageTextView)).setText(message.text);
+		((TextView) preview.findViewById(R.id.messagePreviewMessageTextView)).setText(message.text);
 		
 		WindowManager.LayoutParams params = BubbleManager.createLayoutParams();
 		
-		Drop conversation = BubbleManager.bubbleHelper.findDrop(bubble.view);
+		Drop drop = BubbleManager.bubbleHelper.findDrop(bubble.view);
 		
 		// No preview is shown when the bubble has no drop.
-		if (conversation != null) {
+		if (drop != null) {
 			// Measures first, because the preview's size decides its x on the right side and its
 			// y.
-			message_preview.measure(View.MeasureSpec.makeMeasureSpec(BubbleManager.screenWidth, View.MeasureSpec.AT_MOST),
+			preview.measure(View.MeasureSpec.makeMeasureSpec(BubbleManager.screenWidth, View.MeasureSpec.AT_MOST),
 					View.MeasureSpec.makeMeasureSpec(BubbleManager.screenHeight, View.MeasureSpec.AT_MOST));
 			
 			// A bubble on the left half puts the preview to its right; otherwise the preview goes
 			// to its left.
-			if (conversation.xPos < BubbleManager.screenWidth / 2)
+			if (drop.xPos < BubbleManager.screenWidth / 2)
 				params.x =  BubbleManager.bubbleSize - BubbleManager.dpToPx(5);
 			else
-				params.x =  BubbleManager.screenWidth - message_preview.getMeasuredWidth() - BubbleManager.bubbleSize + BubbleManager.dpToPx(5);
-			params.y = conversation.yPos - message_preview.getMeasuredHeight() / 2;
+				params.x =  BubbleManager.screenWidth - preview.getMeasuredWidth() - BubbleManager.bubbleSize + BubbleManager.dpToPx(5);
+			params.y = drop.yPos - preview.getMeasuredHeight() / 2;
 			
 			// Remove an eventual previous preview
 			if (BubbleManager.groupBubbles) {
 				// With grouped bubbles every preview of this type is removed, so only one shows at
 				// a time.
-				for (Map.Entry<Bubble, View> view : bubbleManager.avatarViewsByType.get(id).entrySet()) {
-					BubbleManager.bubbleHelper.removeView(view.getValue());
+				for (Map.Entry<Bubble, View> entry : bubbleManager.previewsByKey.get(id).entrySet()) {
+					BubbleManager.bubbleHelper.removeView(entry.getValue());
 				}
-				bubbleManager.avatarViewsByType.get(id).clear();
+				bubbleManager.previewsByKey.get(id).clear();
 			} else {
-				BubbleManager.bubbleHelper.removeView(bubbleManager.avatarViewsByType.get(id).get(bubble));
-				bubbleManager.avatarViewsByType.get(id).remove(bubble);
+				BubbleManager.bubbleHelper.removeView(bubbleManager.previewsByKey.get(id).get(bubble));
+				bubbleManager.previewsByKey.get(id).remove(bubble);
 			}
 			
 			// Add the message preview to the views list
-			bubbleManager.avatarViewsByType.get(id).put(bubble, message_preview);
+			bubbleManager.previewsByKey.get(id).put(bubble, preview);
 			
 			// Add the message preview
-			BubbleManager.bubbleHelper.addView(message_preview, params);
+			BubbleManager.bubbleHelper.addView(preview, params);
 			
 			// A 100 ms fade-in; the listener then holds the preview and fades it out.
-			message_preview.animate().alpha(1).setDuration(100).setListener(new PreviewFadeInListener(this, message_preview)).withLayer();
+			preview.animate().alpha(1).setDuration(100).setListener(new PreviewFadeInListener(this, preview)).withLayer();
 		}
 	}
 	

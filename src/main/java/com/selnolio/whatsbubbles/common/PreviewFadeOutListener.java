@@ -17,10 +17,10 @@ class PreviewFadeOutListener extends AnimatorListenerAdapter {
 	@Override
 	public  void onAnimationEnd(Animator animation) {
 		// The preview is already gone when a newer preview has replaced it.
-		if (parent.parent.bubbleManager.avatarViewsByType.get(parent.parent.id).get(parent.parent.bubble) == parent.layout) {
+		if (parent.parent.bubbleManager.previewsByKey.get(parent.parent.id).get(parent.parent.bubble) == parent.layout) {
 			// Remove the preview
 			BubbleManager.bubbleHelper.removeView(parent.layout);
-			parent.parent.bubbleManager.avatarViewsByType.get(parent.parent.id).remove(parent.parent.bubble);
+			parent.parent.bubbleManager.previewsByKey.get(parent.parent.id).remove(parent.parent.bubble);
 		}
 	}
 	

@@ -15,6 +15,6 @@ class SendClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view){
         // The view is ignored; the controller decides what to send.
-        controller.onButtonClick();
+        controller.clickSendButton();
     }
 }

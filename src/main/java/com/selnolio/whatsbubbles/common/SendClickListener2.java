@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 /**
- * Click handler for the send button; it passes the captured views, fragment manager and
+ * Click handler for the send button; it passes the captured views, reply action and
  * conversation to BubbleManager.sendReply.
  */
 class SendClickListener2 implements View.OnClickListener {
@@ -13,7 +13,7 @@ class SendClickListener2 implements View.OnClickListener {
 	final ScrollView scrollView;
 	final LinearLayout layout;
 	final CustomEditText input;
-	final android.support.v4.app.NotificationCompat.Action fragmentManager;
+	final android.support.v4.app.NotificationCompat.Action action;
 	final Bubble data;
 
 	/**
@@ -24,17 +24,17 @@ class SendClickListener2 implements View.OnClickListener {
                        ScrollView scrollView,
                        LinearLayout layout,
                        CustomEditText input,
-                       android.support.v4.app.NotificationCompat.Action fragmentManager,
+                       android.support.v4.app.NotificationCompat.Action action,
                        Bubble data) {
 		this.host = bubbleManager;
 		this.scrollView = scrollView;
 		this.layout = layout;
 		this.input = input;
-		this.fragmentManager = fragmentManager;
+		this.action = action;
 		this.data = data;
 	}
 
 	public void onClick(View view) {
-		host.sendReply(scrollView, layout, input, fragmentManager, data);
+		host.sendReply(scrollView, layout, input, action, data);
 	}
 }

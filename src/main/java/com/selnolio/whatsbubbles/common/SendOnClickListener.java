@@ -12,21 +12,21 @@ class SendOnClickListener implements View.OnClickListener{
     final ScrollView scrollView;
     final LinearLayout layout;
     final CustomEditText editText;
-    final android.support.v4.app.NotificationCompat.Action manager;
+    final android.support.v4.app.NotificationCompat.Action action;
     final Bubble bubble;
 
-    SendOnClickListener(BubbleManager controller, ScrollView scrollView, LinearLayout layout, CustomEditText editText, android.support.v4.app.NotificationCompat.Action manager, Bubble bubble){
+    SendOnClickListener(BubbleManager controller, ScrollView scrollView, LinearLayout layout, CustomEditText editText, android.support.v4.app.NotificationCompat.Action action, Bubble bubble){
         this.controller = controller;
         this.scrollView = scrollView;
         this.layout = layout;
         this.editText = editText;
-        this.manager = manager;
+        this.action = action;
         this.bubble = bubble;
     }
 
     @Override
     public void onClick(View v){
         // Same send path as Enter in EnterKeyListener, so both behave the same.
-        controller.sendReply(scrollView, layout, editText, manager, bubble);
+        controller.sendReply(scrollView, layout, editText, action, bubble);
     }
 }

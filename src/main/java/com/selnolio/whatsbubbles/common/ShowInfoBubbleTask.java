@@ -6,8 +6,6 @@ import android.widget.ImageView;
 import com.selnolio.cardstack.ChatHead;
 import com.selnolio.whatsbubbles.R;
 
-import java.util.ArrayList;
-
 /**
  * Creates the floating info bubble that opens a title, message and up to three buttons when
  * tapped.
@@ -42,8 +40,8 @@ class ShowInfoBubbleTask extends DelayedAction{
         final Bubble bubble = new Bubble(title, null);
 
         // Only one info bubble is shown at a time
-        if (((ArrayList) BubbleManager.conversationLists.get(-1)).isEmpty()) {
-            ((ArrayList) BubbleManager.conversationLists.get(-1)).add(bubble);
+        if (BubbleManager.conversationLists.get(-1).isEmpty()) {
+            BubbleManager.conversationLists.get(-1).add(bubble);
         }
         else{
             // Another info bubble is already listed, so this request is dropped rather than

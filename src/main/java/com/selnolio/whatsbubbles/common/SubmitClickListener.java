@@ -13,25 +13,25 @@ class SubmitClickListener implements View.OnClickListener {
 	final ScrollView scrollView;
 	final LinearLayout layout;
 	final CustomEditText input;
-	final android.support.v4.app.NotificationCompat.Action fragmentManager;
+	final android.support.v4.app.NotificationCompat.Action action;
 	final Bubble data;
 
     SubmitClickListener(BubbleManager bubbleManager,
                         ScrollView scrollView,
                         LinearLayout layout,
                         CustomEditText input,
-                        android.support.v4.app.NotificationCompat.Action fragmentManager,
+                        android.support.v4.app.NotificationCompat.Action action,
                         Bubble data) {
         this.host = bubbleManager;
 		this.scrollView = scrollView;
 		this.layout = layout;
 		this.input = input;
-        this.fragmentManager = fragmentManager;
+        this.action = action;
 		this.data = data;
     }
 
 	public void onClick(View view) {
-		host.sendReply(this.scrollView, this.layout, this.input, this.fragmentManager, this.data);
+		host.sendReply(this.scrollView, this.layout, this.input, this.action, this.data);
 	}
 
 }

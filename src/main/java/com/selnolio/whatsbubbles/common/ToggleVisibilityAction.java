@@ -1,7 +1,5 @@
 package com.selnolio.whatsbubbles.common;
 
-import com.selnolio.cardstack.Drop;
-
 /**
  * Switches the window between open and hidden, based on the shared hiding flag.
  */
@@ -19,7 +17,7 @@ class ToggleVisibilityAction implements DismissListener{
         }
         else{
             // A null drop means no drop position is passed to hideWindow.
-            controller.hideWindow((Drop) null);
+            controller.hideWindow(null);
         }
     }
 }

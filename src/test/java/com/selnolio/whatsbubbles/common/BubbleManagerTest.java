@@ -167,9 +167,9 @@ public class BubbleManagerTest {
     /** Posts a message to the first chat and returns its preview once shown: it fades out after 2 s, so the main thread runs only until then. */
     View preview(String title, String text) {
         service.onNotificationPosted(notification(WHATSAPP, title, text, true));
-        for (int i = 0; i < 100 && manager().avatarViewsByType.get(1).isEmpty(); i++)
+        for (int i = 0; i < 100 && manager().previewsByKey.get(1).isEmpty(); i++)
             shadowOf(Looper.getMainLooper()).runOneTask();
-        return manager().avatarViewsByType.get(1).get(chat());
+        return manager().previewsByKey.get(1).get(chat());
     }
 
     @Test

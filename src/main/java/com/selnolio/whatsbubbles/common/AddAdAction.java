@@ -3,10 +3,10 @@ package com.selnolio.whatsbubbles.common;
 /**
  * Adds the ad view to the overlay after the given delay.
  */
-class DelayedLayoutAction extends DelayedAction{
+class AddAdAction extends DelayedAction{
     final BubbleManager controller;
 
-    DelayedLayoutAction(BubbleManager controller, int delayMillis){
+    AddAdAction(BubbleManager controller, int delayMillis){
         super(delayMillis);
         this.controller = controller;
     }

@@ -2,10 +2,10 @@ package com.selnolio.whatsbubbles.common;
 
 import android.view.View;
 
-class ActionClickListener implements View.OnClickListener {
+class CloseWindowClickListener implements View.OnClickListener {
 	final BubbleManager host;
 
-	ActionClickListener(BubbleManager bubbleManager) {
+	CloseWindowClickListener(BubbleManager bubbleManager) {
 		this.host = bubbleManager;
 	}
 

@@ -3,10 +3,10 @@ package com.selnolio.whatsbubbles.common;
 /**
  * Starts loading an ad into the existing ad view.
  */
-class ApplyLayoutAction extends DelayedAction{
+class LoadAdAction extends DelayedAction{
     final BubbleManager controller;
 
-    ApplyLayoutAction(BubbleManager controller){
+    LoadAdAction(BubbleManager controller){
         this.controller = controller;
     }
 

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Runs the controller's screen-change handling on every broadcast it receives.
  */
-class ChatUpdateReceiver extends BroadcastReceiver{
+class ScreenChangeReceiver extends BroadcastReceiver{
     final BubbleManager controller;
 
-    ChatUpdateReceiver(BubbleManager controller){
+    ScreenChangeReceiver(BubbleManager controller){
         this.controller = controller;
     }
 

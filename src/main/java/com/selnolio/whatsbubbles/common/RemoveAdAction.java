@@ -3,10 +3,10 @@ package com.selnolio.whatsbubbles.common;
 /**
  * Takes the ad view out of the overlay.
  */
-class ShowLayoutAction extends DelayedAction{
+class RemoveAdAction extends DelayedAction{
     final BubbleManager controller;
 
-    ShowLayoutAction(BubbleManager controller){
+    RemoveAdAction(BubbleManager controller){
         this.controller = controller;
     }
 
