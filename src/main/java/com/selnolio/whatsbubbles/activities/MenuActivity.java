@@ -340,7 +340,7 @@ public class MenuActivity extends Activity {
         }
 
         fontSizeSeekBar.setOnSeekBarChangeListener(
-                new FontSizeListener(this, fontSizeTextView));
+                new BubbleSizeSeekBarListener(this, fontSizeTextView));
 
     }
 

@@ -4,17 +4,17 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Fades in the OK button once the step title's fade ends, then passes on to the why button.
+ * Fades in the OK button once the extra instructions' fade ends, then passes on to the why button.
  */
 class OkButtonFadeInListener extends AnimatorListenerAdapter {
-    final SetupFadeOutListener stepOneListener;
+    final ExtraInstructionsFadeInListener extraInstructionsListener;
 
-    OkButtonFadeInListener(SetupFadeOutListener listener) {
-        this.stepOneListener = listener;
+    OkButtonFadeInListener(ExtraInstructionsFadeInListener listener) {
+        this.extraInstructionsListener = listener;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        stepOneListener.parent.activity.okButton.animate().alpha(1).setDuration(500).setListener(new WhyButtonFadeInListener(this)).withLayer();
+        extraInstructionsListener.parent.activity.okButton.animate().alpha(1).setDuration(500).setListener(new WhyButtonFadeInListener(this)).withLayer();
     }
 }

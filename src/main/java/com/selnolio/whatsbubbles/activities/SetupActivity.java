@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selnolio.whatsbubbles.R;
 import com.selnolio.whatsbubbles.common.NotificationListener;
 
@@ -28,7 +29,7 @@ public class SetupActivity extends android.support.v7.app.AppCompatActivity {
     Button whyButton;
     Button okButton;
 
-    private com.google.firebase.analytics.FirebaseAnalytics analytics;
+    private FirebaseAnalytics analytics;
 
     /**
      * onOkButtonClick and onWhyButtonClicked switch on this value, so it must always be one of 1
@@ -43,11 +44,11 @@ public class SetupActivity extends android.support.v7.app.AppCompatActivity {
 
     private void logSelectContent(String id) {
         Bundle b = new Bundle();
-        b.putString("item_name", id);
-        b.putString("content_type", id);
+        b.putString(FirebaseAnalytics.Param.ITEM_NAME, id);
+        b.putString(FirebaseAnalytics.Param.CONTENT_TYPE, id);
         // The same id is sent as both item name and content type, so either field can be used to
         // filter these events.
-        analytics.logEvent("select_content", b);
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, b);
     }
 
     /**
@@ -71,7 +72,7 @@ public class SetupActivity extends android.support.v7.app.AppCompatActivity {
 
         setContentView(R.layout.activity_setup);
 
-        analytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);
+        analytics = FirebaseAnalytics.getInstance(this);
 
         stepView = (TextView) findViewById(R.id.step);
         instructionsView = (TextView) findViewById(R.id.instructions);

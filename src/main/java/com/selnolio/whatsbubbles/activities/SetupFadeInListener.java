@@ -16,7 +16,7 @@ class SetupFadeInListener extends AnimatorListenerAdapter {
 	public void onAnimationEnd(Animator animation) {
 		// Chains the next step so the extra instructions appear only after this 500 ms fade
 		// finishes.
-		activity.instructionsView.animate().alpha(1.0f).setDuration(500).setListener(new SetupFadeOutListener(this)).withLayer();
+		activity.instructionsView.animate().alpha(1.0f).setDuration(500).setListener(new ExtraInstructionsFadeInListener(this)).withLayer();
 	}
 	
 }

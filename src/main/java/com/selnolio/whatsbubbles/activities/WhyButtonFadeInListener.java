@@ -15,6 +15,6 @@ class WhyButtonFadeInListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        okButtonFadeListener.stepOneListener.parent.activity.whyButton.animate().alpha(1).setDuration(500);
+        okButtonFadeListener.extraInstructionsListener.parent.activity.whyButton.animate().alpha(1).setDuration(500);
     }
 }

@@ -6,16 +6,16 @@ import android.widget.TextView;
 import com.selnolio.whatsbubbles.R;
 
 /**
- * Maps the font-size seek bar position to a label; positions 0 to 4 run from very small to very
+ * Maps the bubble-size seek bar position to a label; positions 0 to 4 run from very small to very
  * large.
  */
-class FontSizeListener implements SeekBar.OnSeekBarChangeListener {
+class BubbleSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	final MenuActivity activity;
 	
 	final TextView textView;
 	
-	FontSizeListener(MenuActivity activity, TextView textView) {
+	BubbleSizeSeekBarListener(MenuActivity activity, TextView textView) {
 		this.activity = activity;
 		this.textView = textView;
 	}

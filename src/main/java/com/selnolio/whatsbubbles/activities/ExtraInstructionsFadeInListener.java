@@ -7,11 +7,11 @@ import android.animation.AnimatorListenerAdapter;
  * Second link of the setup fade chain: fades in the extra instructions once the instructions are
  * visible.
  */
-class SetupFadeOutListener extends AnimatorListenerAdapter {
+class ExtraInstructionsFadeInListener extends AnimatorListenerAdapter {
 
 	final SetupFadeInListener parent;
 	
-	SetupFadeOutListener(SetupFadeInListener parent) { this.parent = parent; }
+	ExtraInstructionsFadeInListener(SetupFadeInListener parent) { this.parent = parent; }
 	
 	@Override
 	public void onAnimationEnd(Animator animation) {
