@@ -1,6 +1,7 @@
 package com.selnolio.cardstack;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -162,7 +163,7 @@ public class BubbleOffsetController {
     if (!itemsByStack.containsKey(group)) {
       itemsByStack.put(group, new ArrayList<StackItem>());
       RelativeLayout container = new RelativeLayout(context);
-      container.setBackground(new ColorDrawable(0xff000000));
+      container.setBackground(new ColorDrawable(Color.BLACK));
       container.getBackground().setAlpha(0);
       ArrayList<CardHolder> holders = new ArrayList<>();
       holders.add(new CardHolder(this, item, overlayParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -411,7 +412,7 @@ public class BubbleOffsetController {
           : screenWidth - item.width - dpToPx(2);
       int top = item.stackId >= 0 ? stackTop : stackTop + dpToPx(2) + item.height * (n - (i + 1));
       item.moveAnimation = new CardAnimation(this, item.layoutParams.leftMargin, left, 0, item).start();
-      item.flingAnimation = new IndexedExpandTask(this, item.layoutParams.topMargin, top, 1, item, n - 1 - i)
+      item.expandAnimation = new IndexedExpandTask(this, item.layoutParams.topMargin, top, 1, item, n - 1 - i)
           .start();
     }
   }

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.MotionEvent;
 
 /**
- * Animates one coordinate over 750 ms with a bounce. animationType 0 means X and any other value
+ * Animates one coordinate over 750 ms with a bounce. axis 0 means X and any other value
  * means Y.
  */
 class CardAnimation extends StackAnimation {
@@ -16,10 +16,10 @@ class CardAnimation extends StackAnimation {
    * fixed at start.
    */
   public CardAnimation(BubbleOffsetController controller, final int start, float touchOffsetXorY, float touchOffset, MotionEvent event,
-      final int animationType, final StackItem item) {
+      final int axis, final StackItem item) {
     super(controller);
     this.controller = controller;
-    if (animationType != 0) {
+    if (axis != 0) {
       animator = ValueAnimator
           .ofObject(new TouchYEvaluator(this, controller, touchOffsetXorY, event, touchOffset), start, event);
       animator.setDuration(750);
@@ -38,13 +38,13 @@ class CardAnimation extends StackAnimation {
    * A fixed start-to-end move. Only this form reports onAnimationSettled, and it also does so when
    * the animator is cancelled.
    */
-  public CardAnimation(BubbleOffsetController controller, final int start, int end, final int animationType, final StackItem item) {
+  public CardAnimation(BubbleOffsetController controller, final int start, int end, final int axis, final StackItem item) {
     super(controller);
     this.controller = controller;
     animator = ValueAnimator.ofInt(start, end);
     animator.setDuration(750);
     animator.setInterpolator(new BounceInterpolator(controller));
-    if (animationType != 0) {
+    if (axis != 0) {
       animator.addUpdateListener(new TopMarginUpdaterAlt(this, controller, item));
     } else {
       animator.addUpdateListener(new LeftMarginUpdater2(this, controller, item));
@@ -56,10 +56,10 @@ class CardAnimation extends StackAnimation {
    * Moves the target toward a point derived from the card's position. The evaluators ignore the
    * end value passed in.
    */
-  public CardAnimation(BubbleOffsetController controller, int animationType, final StackItem item) {
+  public CardAnimation(BubbleOffsetController controller, int axis, final StackItem item) {
     super(controller);
     this.controller = controller;
-    if (animationType == 0) {
+    if (axis == 0) {
       animator = ValueAnimator
           .ofObject(new CenterXEvaluator(this, controller, item), controller.targetParams.x, item.layoutParams);
       animator.setDuration(750);

@@ -8,9 +8,9 @@ class CardSettleAnimation extends CardAnimation {
   final CardTouchListener touchListener;
   final int position;
 
-  CardSettleAnimation(CardTouchListener touchListener, int from, int to, int animationType, StackItem item,
+  CardSettleAnimation(CardTouchListener touchListener, int start, int end, int axis, StackItem item,
       int position) {
-    super(touchListener.owner.host, from, to, animationType, item);
+    super(touchListener.owner.host, start, end, axis, item);
     this.touchListener = touchListener;
     this.position = position;
   }

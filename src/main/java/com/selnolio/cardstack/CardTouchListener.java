@@ -72,7 +72,7 @@ class CardTouchListener implements View.OnTouchListener {
     this.owner = owner;
     // The list is the one stored in itemsByStack, not a copy, so swaps and removals made here
     // change that shared list.
-    items = (ArrayList) BubbleOffsetController.itemsByStack.get(BubbleOffsetController.activeStack);
+    items = BubbleOffsetController.itemsByStack.get(BubbleOffsetController.activeStack);
     activeIndex = -1;
     // Five slots, matching the modulo 5 used when writing and reading the history.
     touchYHistory = new int[5];
@@ -97,8 +97,8 @@ class CardTouchListener implements View.OnTouchListener {
 
         // Determines which (if any) of the children cards was touched.
         for (StackItem item : items) {
-          // Stops any running scroll animation so the margins recorded next are settled ones.
-          BubbleOffsetController.cancelAnimations(owner.host, new StackAnimation[]{item.scrollAnimation});
+          // Stops any running fling animation so the margins recorded next are settled ones.
+          BubbleOffsetController.cancelAnimations(owner.host, new StackAnimation[]{item.flingAnimation});
           startMargins[items.indexOf(item)] = item.layoutParams.topMargin;
           // Hit test in raw screen coordinates against each card's margins. If cards overlap, the
           // last matching card in list order wins.
@@ -111,7 +111,7 @@ class CardTouchListener implements View.OnTouchListener {
 
         // If a card was touched, also passes the touch event to the card's own touch handler.
         if (activeIndex != -1) {
-          ((StackItem) items.get(activeIndex)).handleTouch(event);
+          items.get(activeIndex).handleTouch(event);
         }
 
         return true;
@@ -127,10 +127,10 @@ class CardTouchListener implements View.OnTouchListener {
         } else {
           // Scrolls the whole stack, but only once the cards' animations have finished.
           for (StackItem item : items) {
-            // Scrolling waits while any card is still flinging or moving, because the scroll
+            // Scrolling waits while any card is still expanding or moving, because the scroll
             // overwrites each card's topMargin.
             if (!BubbleOffsetController.areAnimationsDone(owner.host,
-                new StackAnimation[]{item.flingAnimation, item.moveAnimation})) {
+                new StackAnimation[]{item.expandAnimation, item.moveAnimation})) {
               return true;
             }
           }
@@ -140,7 +140,7 @@ class CardTouchListener implements View.OnTouchListener {
             isScrolling = true;
             if (activeIndex != -1) {
               BubbleOffsetController.setHighlighted(owner.host,
-                  (StackItem) items.get(activeIndex), false);
+                  items.get(activeIndex), false);
             }
           }
 
@@ -184,10 +184,10 @@ class CardTouchListener implements View.OnTouchListener {
         if (activeIndex == -1) {
           return true;
         }
-        StackItem item = (StackItem) items.get(activeIndex);
+        StackItem item = items.get(activeIndex);
         if (!isSwiping) {
           isSwiping = true;
-          StackItem lastItem = (StackItem) items.get(items.size() - 1);
+          StackItem lastItem = items.get(items.size() - 1);
           // dragOffset is how far the last card sits above stackTop + 2 dp, meaning how far the
           // stack was scrolled up. Negative values are clamped to 0. Example: last card at margin
           // 20 with a rest of 52 gives 32.
@@ -202,33 +202,31 @@ class CardTouchListener implements View.OnTouchListener {
         // neighbour then animates to the resting slot of its new index, less dragOffset, and
         // activeIndex follows the dragged card.
         if (activeIndex != 0
-            && item.layoutParams.topMargin > ((StackItem) items.get(activeIndex - 1)).layoutParams.topMargin) {
-          StackItem prevItem = (StackItem) items.get(activeIndex - 1);
+            && item.layoutParams.topMargin > items.get(activeIndex - 1).layoutParams.topMargin) {
+          StackItem prevItem = items.get(activeIndex - 1);
           items.set(activeIndex - 1, item);
           items.set(activeIndex, prevItem);
 
-          StackItem swapItem = (StackItem) items.get(activeIndex);
           int swapItemY = prevItem.layoutParams.topMargin;
           int swapItemYOffset =
               prevItem.height * (items.size() - (activeIndex + 1));
           int targetY = BubbleOffsetController.stackTop + BubbleOffsetController.dpToPx(2)
               + swapItemYOffset - dragOffset;
-          swapItem.moveAnimation = new CardAnimation(owner.host, swapItemY,
+          prevItem.moveAnimation = new CardAnimation(owner.host, swapItemY,
               targetY, 1, prevItem).start();
           activeIndex--;
         } else if (activeIndex != items.size() - 1
-            && item.layoutParams.topMargin < ((StackItem) items.get(activeIndex + 1)).layoutParams.topMargin) {
-          StackItem nextItem = (StackItem) items.get(activeIndex + 1);
+            && item.layoutParams.topMargin < items.get(activeIndex + 1).layoutParams.topMargin) {
+          StackItem nextItem = items.get(activeIndex + 1);
           items.set(activeIndex + 1, item);
           items.set(activeIndex, nextItem);
 
-          StackItem swapItem = (StackItem) items.get(activeIndex);
           int swapItemY = nextItem.layoutParams.topMargin;
           int swapItemYOffset =
               nextItem.height * (items.size() - (activeIndex + 1));
           int targetY = BubbleOffsetController.stackTop + BubbleOffsetController.dpToPx(2)
               + swapItemYOffset - dragOffset;
-          swapItem.moveAnimation = new CardAnimation(owner.host, swapItemY,
+          nextItem.moveAnimation = new CardAnimation(owner.host, swapItemY,
               targetY, 1, nextItem).start();
 
           activeIndex++;
@@ -248,7 +246,7 @@ class CardTouchListener implements View.OnTouchListener {
           for (StackItem stackItem : items) {
             int previousY = touchYHistory[Math.max(BubbleOffsetController.touchHistoryIndex - 5, 0) % 5];
             int deltaY = previousY - (int) event.getRawY();
-            stackItem.scrollAnimation = new FlingAnimation(owner.host, deltaY, 1, stackItem).start();
+            stackItem.flingAnimation = new FlingAnimation(owner.host, deltaY, 1, stackItem).start();
           }
           BubbleOffsetController.touchHistoryIndex = 0;
         } else {
@@ -257,7 +255,7 @@ class CardTouchListener implements View.OnTouchListener {
           // b) Otherwise it is dismissed, and the last card of the stack becomes the expanded one.
           if (isSwiping) {
             isSwiping = false;
-            StackItem item2 = (StackItem) items.get(activeIndex);
+            StackItem item2 = items.get(activeIndex);
             // A card that was not swiped out returns to the right edge, 2 dp in, and to the
             // resting slot of its current index, less dragOffset.
             if (!item2.swipedOut) {
@@ -287,15 +285,15 @@ class CardTouchListener implements View.OnTouchListener {
             } else if (items.size() != 1) {
               new StackLayoutAnimation(owner.host, true).start();
               for (int i = items.indexOf(item2) - 1; i >= 0; --i) {
-                int startY = ((StackItem) items.get(i)).layoutParams.topMargin;
+                int startY = items.get(i).layoutParams.topMargin;
                 int endY = BubbleOffsetController.stackTop + BubbleOffsetController.dpToPx(2)
                     + item2.height * (items.size() - (i + 2));
                 endY = endY - dragOffset;
-                new CardAnimation(owner.host, startY, endY, 1, (StackItem) items.get(i)).start();
+                new CardAnimation(owner.host, startY, endY, 1, items.get(i)).start();
               }
               item2.handleTouch(event);
               BubbleOffsetController.expandedIndex = items.size() - 1;
-              StackItem newActive = (StackItem) items.get(BubbleOffsetController.expandedIndex);
+              StackItem newActive = items.get(BubbleOffsetController.expandedIndex);
               newActive.content.getListener().onExpand(
                   new Drop(BubbleOffsetController.centerOf(newActive.layoutParams.leftMargin, newActive.width),
                       BubbleOffsetController.centerOf(newActive.layoutParams.topMargin, newActive.height),
@@ -305,12 +303,10 @@ class CardTouchListener implements View.OnTouchListener {
               // removed, and nothing is active or expanded afterwards.
               owner.host.collapsing = true;
               item2.handleTouch(event);
-              owner.host.windowManager.removeView(((CardHolder) ((ArrayList) BubbleOffsetController.holdersByStack
-                  .get(BubbleOffsetController.activeStack)).get(0)).container);
-              // Integer.valueOf selects remove(Object), so the stack id is removed as a key or
-              // element and is never used as an index.
-              BubbleOffsetController.holdersByStack.remove(Integer.valueOf(BubbleOffsetController.activeStack));
-              BubbleOffsetController.itemsByStack.remove(Integer.valueOf(BubbleOffsetController.activeStack));
+              owner.host.windowManager.removeView(BubbleOffsetController.holdersByStack
+                  .get(BubbleOffsetController.activeStack).get(0).container);
+              BubbleOffsetController.holdersByStack.remove(BubbleOffsetController.activeStack);
+              BubbleOffsetController.itemsByStack.remove(BubbleOffsetController.activeStack);
               BubbleOffsetController.activeStack = -1;
               BubbleOffsetController.expandedIndex = -1;
             }
@@ -318,11 +314,11 @@ class CardTouchListener implements View.OnTouchListener {
             // No other card was picked: the stack collapses.
             if (activeIndex != -1) {
               BubbleOffsetController.setHighlighted(owner.host,
-                  (StackItem) items.get(activeIndex), false);
+                  items.get(activeIndex), false);
               // The touched card moves to the end of the list, so it ends up on top of the
               // collapsed stack.
               int lastIndex = items.size() - 1;
-              StackItem touchedItem = (StackItem) items.remove(activeIndex);
+              StackItem touchedItem = items.remove(activeIndex);
               items.add(lastIndex, touchedItem);
             }
             owner.host.collapsing = true;
@@ -366,7 +362,7 @@ class CardTouchListener implements View.OnTouchListener {
                   BubbleOffsetController.stackY, 1, stackItem, position).start();
             }
 
-            owner.setCard((StackItem) items.get(items.size() - 1));
+            owner.setCard(items.get(items.size() - 1));
 
             // Adjusts the params of the container to fit all the child views.
             if (BubbleOffsetController.stackX < BubbleOffsetController.screenWidth / 2) {
@@ -389,7 +385,7 @@ class CardTouchListener implements View.OnTouchListener {
             BubbleOffsetController.activeStack = -1;
           } else {
             // Another card was tapped: it becomes the expanded card.
-            StackItem selectedItem = (StackItem) items.get(activeIndex);
+            StackItem selectedItem = items.get(activeIndex);
             BubbleOffsetController.setHighlighted(owner.host, selectedItem, false);
             // Selected before the listener runs, so the card stays selected wherever it moves it.
             BubbleOffsetController.expandedIndex = activeIndex;

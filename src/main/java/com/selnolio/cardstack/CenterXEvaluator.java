@@ -19,8 +19,8 @@ class CenterXEvaluator implements TypeEvaluator {
    * screen centre. Example: width 1000, targetSize 100 and card centre 700 give 450 + 20 = 470.
    */
   public Object evaluate(float fraction, Object startValue, Object endValue) {
-    int oy = BubbleOffsetController.screenWidth / 2 - BubbleOffsetController.targetSize / 2;
-    oy = oy + (item.layoutParams.leftMargin + item.width / 2 - BubbleOffsetController.screenWidth / 2) / 10;
-    return (int) (((Integer) startValue).intValue() + fraction * (oy - ((Integer) startValue).intValue()));
+    int target = BubbleOffsetController.screenWidth / 2 - BubbleOffsetController.targetSize / 2;
+    target = target + (item.layoutParams.leftMargin + item.width / 2 - BubbleOffsetController.screenWidth / 2) / 10;
+    return (int) (((Integer) startValue).intValue() + fraction * (target - ((Integer) startValue).intValue()));
   }
 }

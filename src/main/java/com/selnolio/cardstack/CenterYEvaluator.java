@@ -20,9 +20,9 @@ class CenterYEvaluator implements TypeEvaluator {
    * margin of 300.
    */
   public Object evaluate(float fraction, Object startValue, Object endValue) {
-    int oy = BubbleOffsetController.screenHeight
+    int target = BubbleOffsetController.screenHeight
         - (int) Math.min(BubbleOffsetController.dpToPx(175), BubbleOffsetController.screenHeight * 0.4f);
-    oy = oy + item.layoutParams.topMargin / 10;
-    return (int) (((Integer) startValue).intValue() + fraction * (oy - ((Integer) startValue).intValue()));
+    target = target + item.layoutParams.topMargin / 10;
+    return (int) (((Integer) startValue).intValue() + fraction * (target - ((Integer) startValue).intValue()));
   }
 }

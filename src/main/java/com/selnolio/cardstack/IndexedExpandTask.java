@@ -5,8 +5,8 @@ class IndexedExpandTask extends CardAnimation {
     final BubbleOffsetController owner;
     final int index;
 
-    IndexedExpandTask(BubbleOffsetController owner, int total, int counter, int duration, StackItem chatItem, int index) {
-        super(owner, total, counter, duration, chatItem);
+    IndexedExpandTask(BubbleOffsetController owner, int start, int end, int axis, StackItem item, int index) {
+        super(owner, start, end, axis, item);
         this.owner = owner;
         this.index = index;
     }

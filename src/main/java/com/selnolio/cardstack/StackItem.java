@@ -31,8 +31,8 @@ class StackItem {
   /** Set on the holder's card while its stack is expanded. */
   boolean expanded;
 
-  StackAnimation scrollAnimation;
   StackAnimation flingAnimation;
+  StackAnimation expandAnimation;
   StackAnimation moveAnimation;
   StackAnimation swipeXAnimation;
   StackAnimation swipeYAnimation;

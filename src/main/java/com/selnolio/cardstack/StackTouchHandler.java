@@ -57,9 +57,8 @@ class StackTouchHandler implements View.OnTouchListener {
                 Arrays.fill(touchXHistory, (int) event.getRawX());
                 // Any running fling is stopped and its margin recorded before the drag begins. The
                 // last card under the finger becomes the selected one.
-                for (Object obj : cards) {
-                    StackItem card = (StackItem) obj;
-                    holder.host.cancelAnimations(holder.host, new StackAnimation[]{card.scrollAnimation});
+                for (StackItem card : cards) {
+                    holder.host.cancelAnimations(holder.host, new StackAnimation[]{card.flingAnimation});
                     startMargins[cards.indexOf(card)] = card.layoutParams.leftMargin;
                     if (event.getRawX() > card.layoutParams.leftMargin &&
                             event.getRawX() < card.layoutParams.leftMargin + card.width) {
@@ -81,11 +80,10 @@ class StackTouchHandler implements View.OnTouchListener {
                         > holder.host.dpToPx(10) || dragging;
                 // A horizontal drag is ignored once a vertical drag has begun.
                 if (horizontalDrag && !verticalDrag) {
-                    // Do nothing while any card is still hiding or moving
-                    for (Object obj : cards) {
-                        StackItem card = (StackItem) obj;
+                    // Do nothing while any card is still expanding or moving
+                    for (StackItem card : cards) {
                         if (!holder.host.areAnimationsDone(holder.host, new StackAnimation[]{
-                                card.flingAnimation, card.moveAnimation})) {
+                                card.expandAnimation, card.moveAnimation})) {
                             return true;
                         }
                     }
@@ -100,8 +98,7 @@ class StackTouchHandler implements View.OnTouchListener {
                     touchXHistory[Math.max((holder.host.touchHistoryIndex - 1) % 5, 0)]
                             = (int) event.getRawX();
                     holder.host.touchHistoryIndex++;
-                    for (Object obj : cards) {
-                        StackItem card = (StackItem) obj;
+                    for (StackItem card : cards) {
                         card.layoutParams.leftMargin = startMargins[cards.indexOf(card)]
                                 + ((int) (event.getRawX() - downX));
                         // max is the card's resting left margin. min shifts it by how far the
@@ -181,9 +178,8 @@ class StackTouchHandler implements View.OnTouchListener {
                 // The fling speed is the x from about five moves back minus the x at release.
                 if (dragging) {
                     dragging = false;
-                    for (Object obj : cards) {
-                        StackItem card = (StackItem) obj;
-                        card.scrollAnimation = new FlingAnimation(holder.host, touchXHistory[
+                    for (StackItem card : cards) {
+                        card.flingAnimation = new FlingAnimation(holder.host, touchXHistory[
                                 Math.max(holder.host.touchHistoryIndex - 5, 0) % 5]
                                 - ((int) event.getRawX()), 0, card).start();
                     }
@@ -219,15 +215,13 @@ class StackTouchHandler implements View.OnTouchListener {
                         );
                     } else if (cards.size() != 1) {
                         new StackLayoutAnimation(holder.host, true).start();
-                        int i2 = cards.indexOf(card) - 1;
-                        for (i = i2; i >= 0; i = i2) {
+                        for (i = cards.indexOf(card) - 1; i >= 0; i--) {
                             StackItem next = cards.get(i);
                             new CardAnimation(holder.host,
                                     next.layoutParams.leftMargin, (holder.host.dpToPx(4)
                                     + (card.width * (cards.size() - ((i + 1) + 1))))
                                     - scrollLimit,
-                                    0, (StackItem) cards.get(i)).start();
-                            i2--;
+                                    0, next).start();
                         }
                         card.handleTouch(event);
                         holder.host.expandedIndex = cards.size() - 1;
@@ -242,8 +236,8 @@ class StackTouchHandler implements View.OnTouchListener {
                         holder.host.windowManager.removeView(
                                 holder.host.holdersByStack.get(holder.host.activeStack).get(
                                         0).container);
-                        holder.host.holdersByStack.remove(Integer.valueOf(holder.host.activeStack));
-                        holder.host.itemsByStack.remove(Integer.valueOf(holder.host.activeStack));
+                        holder.host.holdersByStack.remove(holder.host.activeStack);
+                        holder.host.itemsByStack.remove(holder.host.activeStack);
                         holder.host.activeStack = -1;
                         holder.host.expandedIndex = -1;
                     }
@@ -257,8 +251,7 @@ class StackTouchHandler implements View.OnTouchListener {
                     holder.host.collapsing = true;
                     new StackLayoutAnimation(holder.host, false).start();
                     int bottomMargin = 0;
-                    for (Object obj : cards) {
-                        StackItem card = (StackItem) obj;
+                    for (StackItem card : cards) {
                         card.content.getLayout().bringToFront();
                         i = cards.indexOf(card);
                         // Every card's offset is added up onto the last card. The others are set
