@@ -52,8 +52,8 @@ class MessageBubbleTask extends DelayedAction {
                     ((LinearLayout.LayoutParams)messageLayout.findViewById(R.id.messageMessageTextView).
                             getLayoutParams()).gravity = Gravity.END;
 
-                    // View-end text alignment is used together with END gravity whenever the right-side
-                    // layout is active.
+                    // View-end text alignment is used together with END gravity whenever the
+                    // right-side layout is active.
                     messageLayout.findViewById(R.id.messageMessageTextView).setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
 
                     layoutParams.gravity = Gravity.END;
